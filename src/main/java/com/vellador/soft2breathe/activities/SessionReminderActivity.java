@@ -1,0 +1,86 @@
+package com.vellador.soft2breathe.activities;
+
+import android.databinding.DataBindingUtil;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CompoundButton;
+
+import com.b.a.g;
+import com.vellador.soft2breathe.R;
+import com.vellador.soft2breathe.binding.ReminderBaseBinding;
+import com.vellador.soft2breathe.data.UserDetails;
+import com.vellador.soft2breathe.services.Alarm;
+import com.vellador.soft2breathe.session.NotificationSettings;
+import com.vellador.soft2breathe.utils.DialogUtils;
+
+import java.util.Locale;
+
+public class SessionReminderActivity extends BaseActivity
+{
+    NotificationSettings scheduler;
+    ReminderBaseBinding binding;
+    long alarmHours, alarmMinutes;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        binding = DataBindingUtil.setContentView(this, R.layout.session_reminder_activity);
+        scheduler = new NotificationSettings();
+        bindViews();
+    }
+
+    private void onCloseClicked(View v)
+    {
+        finish();
+    }
+
+    private void bindViews()
+    {
+        binding.backButton.setOnClickListener(this::onCloseClicked);
+        boolean enableSleepDiary = UserDetails.getInstance().getBoolean("enableSleepDiary");
+        binding.enableSwitch.setChecked(enableSleepDiary);
+        binding.enableSwitch.setOnCheckedChangeListener(this::onSleepDiaryToggled);
+
+        // Read with the same keys that onAlarmTimeSet writes.
+        alarmHours = (long) g.a("ALARM_HOURS");
+        alarmMinutes = (long) g.a("ALARM_MINUTES");
+
+        // Zero-padded, e.g. 7 and 5 give "07:05".
+        String alarmTime = String.format(Locale.ENGLISH, "%02d:%02d", alarmHours, alarmMinutes);
+        binding.reminderTimeText.setText(alarmTime);
+        binding.reminderTimeText.setOnClickListener(this::onAlarmTimeClicked);
+        binding.arrowIcon.setOnClickListener(this::onAlarmLabelClicked);
+    }
+
+    private void onSleepDiaryToggled(CompoundButton compoundButton, boolean State)
+    {
+        UserDetails.getInstance().put("enableSleepDiary", State);
+        // No callback is passed, so save completion is not handled here.
+        UserDetails.getInstance().saveDetails(this, null);
+    }
+
+    private void onAlarmTimeClicked(View v)
+    {
+        DialogUtils.showTimePicker(this, alarmHours, alarmMinutes, this::onAlarmTimeSet);
+    }
+
+    private void onAlarmTimeSet(boolean am, String time, long h, long m)
+    {
+        g.a("ALARM_HOURS", h);
+        g.a("ALARM_MINUTES", m);
+        // Updating the fields means reopening the picker starts from the new time.
+        this.alarmHours = h;
+        this.alarmMinutes = m;
+        binding.reminderTimeText.setText(time);
+        // Passed as minutes since midnight, e.g. 7:30 gives 450.
+        scheduler.saveDailyNotification(this, am, (h * 60 + m));
+        Alarm.scheduleAlarm(this, h, m);
+    }
+
+    private void onAlarmLabelClicked(View v)
+    {
+        // The arrow reuses the time text's click handler.
+        binding.reminderTimeText.callOnClick();
+    }
+}

@@ -1,0 +1,507 @@
+package com.vellador.soft2breathe.activities;
+
+import android.content.Intent;
+import android.databinding.DataBindingUtil;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.parse.ParseException;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.parse.ParseUser;
+import com.vellador.soft2breathe.R;
+import com.vellador.soft2breathe.adapters.SelectableTextAdapter;
+import com.vellador.soft2breathe.binding.SessionSettingsBaseBinding;
+import com.vellador.soft2breathe.data.BreathTimingSnapshot;
+import com.vellador.soft2breathe.data.ParamOption;
+import com.vellador.soft2breathe.managers.AudioPlayer;
+import com.vellador.soft2breathe.utils.DialogUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Review screen for breath timing limits and elongation time. Every displayed value is re-derived
+ * from breathCycle, and each refresh also writes the values to the user's details row.
+ */
+public class SessionSummery extends BaseActivity {
+    SessionSettingsBaseBinding binding;
+    double elongationSeconds;
+    /**
+     * Holds inhale/exhale min and max in milliseconds. The "max" BPM and ratio come from the min
+     * timings, and the "min" ones from the max timings.
+     */
+    BreathTimingSnapshot breathCycle;
+    boolean isPreset = false;
+    ParamOption<Double> maxBpm = null;
+    ParamOption<Double> minBpm = null;
+    ParamOption<Double> maxRatio = null;
+    ParamOption<Double> minRatio = null;
+    ParamOption<Double> elongationMinutes = null;
+    /**
+     * Only one picker may be open at a time. It is set by every show method and cleared by every
+     * hide method.
+     */
+    boolean isPickerOpen = false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = DataBindingUtil.setContentView(this, R.layout.session_summery);
+        setUpScreen();
+    }
+
+    private void bindMaxBpmPicker() {
+        binding.maxBpmButton.setOnClickListener(v -> showMaxBpmPicker(v));
+
+        binding.maxBpmPicker.list.setOnItemClickListener(this::onMaxBpmSelected);
+        binding.maxBpmPicker.doneButton.setOnClickListener(this::hideMaxBpmPicker);
+    }
+
+    private void showMaxBpmPicker(View v) {
+        if (isPickerOpen) {
+            return;
+        }
+        // Pickers slide up from 200 dp below their resting position. A second open request is
+        // ignored until the done button resets this flag.
+        isPickerOpen = true;
+        List<ParamOption<Double>> options = buildMaxBpmOptions();
+        binding.maxBpmPicker.list.setAdapter(new SelectableTextAdapter(this, options));
+        ((SelectableTextAdapter) binding.maxBpmPicker.list.getAdapter()).setSelected(maxBpm);
+        //Auto scroll to selected object
+        int p = 0;
+        for (int i = 0; i < options.size(); i++) {
+            if (Math.abs(options.get(i).getValue() - maxBpm.getValue()) < 0.2) {
+                p = i;
+                break;
+            }
+        }
+        binding.maxBpmPicker.list.setSelection(p);
+        binding.maxBpmPickerContainer.animate().translationY(0).setDuration(300L).start();
+    }
+
+    private void onMaxBpmSelected(AdapterView<?> a, View v, int i, long l) {
+        // Rebuilding the list gives the same items that were shown, because its values depend only
+        // on minBpm, which has not changed since the picker opened.
+        maxBpm = buildMaxBpmOptions().get(i);
+        applyMaxBpm();
+        refreshDisplayedValues();
+        // Closes the picker through the done button's listener so that isPickerOpen is cleared.
+        binding.maxBpmPicker.doneButton.callOnClick();
+    }
+
+    private void hideMaxBpmPicker(View v) {
+        isPickerOpen = false;
+        binding.maxBpmPickerContainer.animate().translationY(DialogUtils.dpToPx(this, 200))
+                .setDuration(300L).start();
+    }
+
+    private void bindMinBpmPicker() {
+        binding.minBpmButton.setOnClickListener(v -> showMinBpmPicker(v));
+        binding.minBpmPicker.list.setOnItemClickListener(this::onMinBpmSelected);
+        binding.minBpmPicker.doneButton.setOnClickListener(this::hideMinBpmPicker);
+    }
+
+    private void showMinBpmPicker(View v) {
+        if (isPickerOpen) {
+            return;
+        }
+        isPickerOpen = true;
+        List<ParamOption<Double>> options = buildMinBpmOptions();
+        binding.minBpmPicker.list.setAdapter(new SelectableTextAdapter(this, options));
+        ((SelectableTextAdapter) binding.minBpmPicker.list.getAdapter()).setSelected(minBpm);
+        //Auto scroll to selected object
+        int p = 0;
+        for (int i = 0; i < options.size(); i++) {
+            if (Math.abs(options.get(i).getValue() - minBpm.getValue()) < 0.2) {
+                p = i;
+                break;
+            }
+        }
+        binding.minBpmPicker.list.setSelection(p);
+        binding.minBpmPickerContainer.animate().translationY(0).setDuration(300L).start();
+    }
+
+    private void onMinBpmSelected(AdapterView<?> a, View v, int i, long l) {
+        // The rebuilt list matches the shown one because it depends only on maxBpm, which is
+        // unchanged while this picker is open.
+        minBpm = buildMinBpmOptions().get(i);
+        applyMinBpm();
+        refreshDisplayedValues();
+        binding.minBpmPicker.doneButton.callOnClick();
+    }
+
+    private void hideMinBpmPicker(View v) {
+        isPickerOpen = false;
+        binding.minBpmPickerContainer.animate().translationY(DialogUtils.dpToPx(this, 200))
+                .setDuration(300L).start();
+    }
+
+    private void bindMaxRatioPicker() {
+        binding.maxRatioButton.setOnClickListener(v -> showMaxRatioPicker(v));
+        binding.maxRatioPicker.list.setOnItemClickListener(this::onMaxRatioSelected);
+        binding.maxRatioPicker.doneButton.setOnClickListener(this::hideMaxRatioPicker);
+    }
+
+    private void showMaxRatioPicker(View v) {
+        if (isPickerOpen) {
+            return;
+        }
+        isPickerOpen = true;
+        List<ParamOption<Double>> options = buildMaxRatioOptions();
+        binding.maxRatioPicker.list.setAdapter(new SelectableTextAdapter(this, options));
+        ((SelectableTextAdapter) binding.maxRatioPicker.list.getAdapter()).setSelected(maxRatio);
+        //Auto scroll to selected object
+        int p = 0;
+        for (int i = 0; i < options.size(); i++) {
+            if (Math.abs(options.get(i).getValue() - maxRatio.getValue()) < 0.2) {
+                p = i;
+                break;
+            }
+        }
+        binding.maxRatioPicker.list.setSelection(p);
+        binding.maxRatioPickerContainer.animate().translationY(0).setDuration(300L).start();
+    }
+
+    private void onMaxRatioSelected(AdapterView<?> a, View v, int i, long l) {
+        // The maximum ratio sets the minimum inhale/exhale timings, using the current maxBpm.
+        maxRatio = buildMaxRatioOptions().get(i);
+        saveMaxCycleTimings();
+        refreshDisplayedValues();
+        binding.maxRatioPicker.doneButton.callOnClick();
+    }
+
+    private void hideMaxRatioPicker(View v) {
+        isPickerOpen = false;
+        binding.maxRatioPickerContainer.animate().translationY(DialogUtils.dpToPx(this, 200))
+                .setDuration(300L).start();
+    }
+
+    private void bindMinRatioPicker() {
+        binding.minRatioButton.setOnClickListener(v -> showMinRatioPicker(v));
+        binding.minRatioPicker.list.setOnItemClickListener(this::onMinRatioSelected);
+        binding.minRatioPicker.doneButton.setOnClickListener(this::hideMinRatioPicker);
+    }
+
+    private void showMinRatioPicker(View v) {
+        if (isPickerOpen) {
+            return;
+        }
+        isPickerOpen = true;
+        List<ParamOption<Double>> options = buildMinRatioOptions();
+        binding.minRatioPicker.list.setAdapter(new SelectableTextAdapter(this, options));
+        ((SelectableTextAdapter) binding.minRatioPicker.list.getAdapter()).setSelected(minRatio);
+        //Auto scroll to selected object
+        int p = 0;
+        for (int i = 0; i < options.size(); i++) {
+            if (Math.abs(options.get(i).getValue() - minRatio.getValue()) < 0.2) {
+                p = i;
+                break;
+            }
+        }
+        binding.minRatioPicker.list.setSelection(p);
+        binding.minRatioPickerContainer.animate().translationY(0).setDuration(300L).start();
+    }
+
+    private void onMinRatioSelected(AdapterView<?> a, View v, int i, long l) {
+        // The minimum ratio sets the maximum inhale/exhale timings, using the current minBpm.
+        minRatio = buildMinRatioOptions().get(i);
+        saveMinCycleTimings();
+        refreshDisplayedValues();
+        binding.minRatioPicker.doneButton.callOnClick();
+    }
+
+    private void hideMinRatioPicker(View v) {
+        isPickerOpen = false;
+        binding.minRatioPickerContainer.animate().translationY(DialogUtils.dpToPx(this, 200))
+                .setDuration(300L).start();
+    }
+
+    private void bindElongationPicker() {
+        binding.elongationButton.setOnClickListener(v -> showElongationPicker(v));
+        binding.elongationPicker.list.setOnItemClickListener(this::onElongationSelected);
+        binding.elongationPicker.doneButton.setOnClickListener(this::hideElongationPicker);
+    }
+
+    private void showElongationPicker(View v) {
+        if (isPickerOpen) {
+            return;
+        }
+        isPickerOpen = true;
+        List<ParamOption<Double>> options = buildElongationOptions();
+        binding.elongationPicker.list.setAdapter(new SelectableTextAdapter(this, options));
+        ((SelectableTextAdapter) binding.elongationPicker.list.getAdapter()).setSelected(elongationMinutes);
+        //Auto scroll to selected object
+        int p = 0;
+        for (int i = 0; i < options.size(); i++) {
+            if (Math.abs(options.get(i).getValue() - elongationMinutes.getValue()) < 0.2) {
+                p = i;
+                break;
+            }
+        }
+        binding.elongationPicker.list.setSelection(p);
+        binding.elongationPickerContainer.animate().translationY(0).setDuration(300L).start();
+    }
+
+    private void onElongationSelected(AdapterView<?> a, View v, int i, long l) {
+        elongationMinutes = buildElongationOptions().get(i);
+        // The picker works in minutes and the field is kept in seconds. For example, 2.5 min gives
+        // 150 s.
+        elongationSeconds = elongationMinutes.getValue() * 60;
+        refreshDisplayedValues();
+        binding.elongationPicker.doneButton.callOnClick();
+    }
+
+    private void hideElongationPicker(View v) {
+        binding.elongationPickerContainer.animate().translationY(DialogUtils.dpToPx(this, 200))
+                .setDuration(300L).start();
+        isPickerOpen = false;
+    }
+
+    private void setUpScreen() {
+        // BREATH_CYCLE must be present because every later step reads breathCycle. ELONGATION_TIME
+        // is in seconds.
+        breathCycle = (BreathTimingSnapshot) getIntent().getSerializableExtra("BREATH_CYCLE");
+        elongationSeconds = getIntent().getDoubleExtra("ELONGATION_TIME", 0);
+        isPreset = getIntent().getBooleanExtra("IS_PRESET", false);
+        // Must run before any picker opens, because it creates the ParamOption fields that the
+        // pickers and option builders read.
+        refreshDisplayedValues();
+        bindMaxBpmPicker();
+        bindMinBpmPicker();
+        bindMaxRatioPicker();
+        bindMinRatioPicker();
+        bindElongationPicker();
+
+        // Preset sessions have no playback. Otherwise the summary track starts by itself 2 s after
+        // the screen opens.
+        if (isPreset) {
+            binding.playButton.setVisibility(View.GONE);
+        } else {
+            binding.playButton.setOnClickListener(this::onPlayClicked);
+            playSummaryAfterDelay(2000);
+        }
+        binding.finishButton.setOnClickListener(this::onDoneClicked);
+    }
+
+    private void onPlayClicked(View v) {
+        playSummaryAfterDelay(0);
+    }
+
+    private void onDoneClicked(View v) {
+        // Releases the shared player before leaving so the summary track does not keep playing.
+        AudioPlayer.getInstance().release();
+        if (isPreset) {
+            finish();
+        } else {
+            // A non-preset session returns to a new MainScreen instead of the previous activity.
+            startActivity(new Intent(this, MainScreen.class));
+        }
+        finish();
+    }
+
+    void playSummaryAfterDelay(long delayMillis) {
+        // The Handler is bound to the calling thread's looper, which is the main thread here.
+        new Handler().postDelayed(this::playSummaryTrack, delayMillis);
+    }
+
+    private void playSummaryTrack() {
+        AudioPlayer.getInstance().playVoiceSafely(this, "therapeutic_summary.mp3", SessionSummery::releasePlayer);
+    }
+
+    /**
+     * Callback handed to AudioPlayer. It stops and resets the player it receives.
+     */
+    private static void releasePlayer(MediaPlayer mp) {
+        mp.stop();
+        mp.reset();
+    }
+
+    /**
+     * Splits one cycle at the chosen BPM so that exhale/inhale equals the ratio. For 6 BPM and
+     * ratio 2, the cycle is 10 s, inhale 3333 ms and exhale 6666 ms (truncated to whole ms).
+     */
+    private void saveMaxCycleTimings() {
+        double ratio = maxRatio.getValue();
+        double bpm = maxBpm.getValue();
+        double breathCycleLength = 60 / bpm;
+        double inhaleLen = breathCycleLength / (ratio + 1);
+        breathCycle.setInhaleMin((long) (inhaleLen * 1000));
+        breathCycle.setExhaleMin((long) ((breathCycleLength - inhaleLen) * 1000));
+    }
+
+    private void saveMinCycleTimings() {
+        double ratio = minRatio.getValue();
+        double bpm = minBpm.getValue();
+        double breathCycleLength = 60 / bpm;
+        double inhaleLen = breathCycleLength / (ratio + 1);
+        breathCycle.setInhaleMax((long) (inhaleLen * 1000));
+        breathCycle.setExhaleMax((long) ((breathCycleLength - inhaleLen) * 1000));
+    }
+
+    /**
+     * Keeps the current exhale/inhale ratio of the min timings and rescales them to the new BPM.
+     * For example, 4000/6000 ms (ratio 1.5) at 10 BPM gives 2400/3600 ms.
+     */
+    private void applyMaxBpm() {
+        double inh = breathCycle.getInhaleMin();
+        double exh = breathCycle.getExhaleMin();
+        double ratio = exh / 1000 / (inh / 1000);
+        double bpm = maxBpm.getValue();
+        double breathCycleLength = 60 / bpm;
+        double inhaleLen = breathCycleLength / (ratio + 1);
+        breathCycle.setInhaleMin((long) (inhaleLen * 1000));
+        breathCycle.setExhaleMin((long) ((breathCycleLength - inhaleLen) * 1000));
+    }
+
+    /**
+     * Same as applyMaxBpm, applied to the max timings and minBpm.
+     */
+    private void applyMinBpm() {
+        double inh = breathCycle.getInhaleMax();
+        double exh = breathCycle.getExhaleMax();
+        double ratio = exh / 1000 / (inh / 1000);
+        double bpm = minBpm.getValue();
+        double breathCycleLength = 60 / bpm;
+        double inhaleLen = breathCycleLength / (ratio + 1);
+        breathCycle.setInhaleMax((long) (inhaleLen * 1000));
+        breathCycle.setExhaleMax((long) ((breathCycleLength - inhaleLen) * 1000));
+    }
+
+    /**
+     * Replaces the selected ParamOptions with values recomputed from the stored millisecond
+     * timings. Because of truncation, a value shown after a pick can differ slightly from the
+     * chosen option.
+     */
+    private void refreshDisplayedValues() {
+        //Setup BPM
+        double inhaleMax = breathCycle.getInhaleMax() / 1000.0;
+        double exhaleMax = breathCycle.getExhaleMax() / 1000.0;
+        double inhaleMin = breathCycle.getInhaleMin() / 1000.0;
+        double exhaleMin = breathCycle.getExhaleMin() / 1000.0;
+        // The longest cycle gives the lowest rate. For example, 4 s + 6 s gives 6.0 BPM.
+        double minBpmValue = 60.0 / (exhaleMax + inhaleMax);
+        double maxBpmValue = 60.0 / (exhaleMin + inhaleMin);
+
+        maxBpm = new ParamOption<>(maxBpmValue,
+                String.format(Locale.ENGLISH, "%.1f %s", maxBpmValue, getString(R.string.BPM2)), true);
+        minBpm = new ParamOption<>(minBpmValue,
+                String.format(Locale.ENGLISH, "%.1f %s", minBpmValue, getString(R.string.BPM2)), true);
+        binding.maxBpmText.setText(String.format(Locale.ENGLISH, "%.1f", maxBpmValue));
+        binding.minBpmText.setText(String.format(Locale.ENGLISH, "%.1f", minBpmValue));
+        //Setup max ratio
+        double ratio1 = exhaleMin / inhaleMin;
+        maxRatio = new ParamOption<>(ratio1,
+                String.format(Locale.ENGLISH, "1:%.1f In/Ex", ratio1), true);
+        binding.maxRatioText.setText(String.format(Locale.ENGLISH, "1:%.1f", ratio1));
+        //Setup min ratio
+        double ratio2 = exhaleMax / inhaleMax;
+        minRatio = new ParamOption<>(ratio2,
+                String.format(Locale.ENGLISH, "1:%.1f In/Ex", ratio2), true);
+        binding.minRatioText.setText(String.format(Locale.ENGLISH, "1:%.1f", ratio2));
+        //Setup elongation
+        binding.elongationText.setText(String.format(Locale.ENGLISH, "%.1f", elongationSeconds / 60.0));
+        elongationMinutes = new ParamOption<>(elongationSeconds / 60.0,
+                String.format(Locale.ENGLISH, "%.1f %s", elongationSeconds / 60.0, getString(R.string.Min)), true);
+
+        // Saves on every refresh, including the first one in setUpScreen.
+        queryUserDetails(inhaleMin, exhaleMin, inhaleMax, exhaleMax);
+    }
+
+    private void queryUserDetails(double inhaleMin, double exhaleMin, double inhaleMax, double exhaleMax) {
+        // Values are sent in seconds, not milliseconds, and the elongation is sent in minutes.
+        ParseQuery<ParseObject> query = ParseQuery.getQuery("TBUserDetailsData");
+        query.whereEqualTo("user", ParseUser.getCurrentUser());
+        query.findInBackground((objects, e) -> onUserDetailsLoaded(inhaleMin, exhaleMin, inhaleMax, exhaleMax, objects, e));
+    }
+
+    private void onUserDetailsLoaded(double inhaleMin, double exhaleMin, double inhaleMax, double exhaleMax,
+                                     List<ParseObject> objects, ParseException e) {
+        // Only the first matching row is updated. On an error or an empty result nothing is saved.
+        if (e == null && objects.size() > 0) {
+            ParseObject parseObject = objects.get(0);
+            parseObject.put("s2b_inhale_min", inhaleMin);
+            parseObject.put("s2b_exhale_min", exhaleMin);
+            parseObject.put("s2b_inhale_max", inhaleMax);
+            parseObject.put("s2b_exhale_max", exhaleMax);
+            // Reaching this screen marks the user's first login as complete.
+            parseObject.put("firstTimeLogin", false);
+            parseObject.put("elongation_mins", elongationSeconds / 60.0);
+            parseObject.saveInBackground(SessionSummery::logSaveError);
+        }
+    }
+
+    private static void logSaveError(ParseException e) {
+        // Logs only when the save reported an exception.
+        if (e != null) {
+            Log.d("SaveCallback1", "Done!");
+        }
+    }
+
+    /**
+     * Options run from 0.5 up to the current min ratio in steps of 0.1, so the max ratio cannot be
+     * set above the min ratio. The +0.1 slack keeps the bound in the list despite accumulated
+     * floating-point error.
+     */
+    public List<ParamOption<Double>> buildMaxRatioOptions() {
+        List<ParamOption<Double>> options = new ArrayList<>();
+        double min = minRatio.getValue();
+        double current = maxRatio.getValue();
+        for (double i = 0.5; i <= min + 0.1; i += 0.1) {
+            boolean isDefault = Math.abs(current - i) < 0.05;
+            options.add(new ParamOption<>(i, String.format(Locale.ENGLISH, "1:%.1f In/Ex", i), isDefault));
+        }
+        return options;
+    }
+
+    public List<ParamOption<Double>> buildMinRatioOptions() {
+        List<ParamOption<Double>> options = new ArrayList<>();
+        // Here `max` holds the min ratio and `current` holds the max ratio. The list starts at the
+        // max ratio and runs to 3.0, and the entry near the min ratio is marked.
+        double max = minRatio.getValue();
+        double current = maxRatio.getValue();
+        for (double i = current; i <= 3.1; i += 0.1) {
+            boolean isDefault = Math.abs(max - i) < 0.05;
+            options.add(new ParamOption<>(i, String.format(Locale.ENGLISH, "1:%.1f In/Ex", i), isDefault));
+        }
+        return options;
+    }
+
+
+    public List<ParamOption<Double>> buildElongationOptions() {
+        List<ParamOption<Double>> options = new ArrayList<>();
+        // Elongation options run from 2.0 to 5.0 minutes in steps of 0.1. The 5.1 bound absorbs
+        // floating-point drift.
+        for (double i = 2; i <= 5.1; i += 0.1) {
+            boolean isDefault = Math.abs(elongationMinutes.getValue() - i) < 0.05;
+            options.add(new ParamOption<>(i, String.format(Locale.ENGLISH, "%.1f %s", i, getString(R.string.Min)), isDefault));
+        }
+        return options;
+    }
+
+    public List<ParamOption<Double>> buildMaxBpmOptions() {
+        List<ParamOption<Double>> options = new ArrayList<>();
+        // Options start at the current min BPM and stay below 42, so the max BPM is never below
+        // the min BPM.
+        for (double i = minBpm.getValue(); i < 42; i += 0.1) {
+            boolean isDefault = maxBpm != null && Math.abs(maxBpm.getValue() - i) < 0.05;
+            options.add(new ParamOption<>(i, String.format(Locale.ENGLISH, "%.1f %s", i, getString(R.string.BPM2)), isDefault));
+        }
+        return options;
+    }
+
+    public List<ParamOption<Double>> buildMinBpmOptions() {
+        List<ParamOption<Double>> options = new ArrayList<>();
+        // Options start at 2 BPM and stay strictly below the current max BPM.
+        for (double i = 2; i < maxBpm.getValue(); i += 0.1) {
+            boolean isDefault = minBpm != null && Math.abs(minBpm.getValue() - i) < 0.05;
+            options.add(new ParamOption<>(i, String.format(Locale.ENGLISH, "%.1f %s", i, getString(R.string.BPM2)), isDefault));
+        }
+        return options;
+    }
+}

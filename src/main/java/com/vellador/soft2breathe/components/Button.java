@@ -1,0 +1,76 @@
+package com.vellador.soft2breathe.components;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Typeface;
+import android.support.v7.widget.h;
+import android.util.AttributeSet;
+import android.view.Gravity;
+
+import com.vellador.soft2breathe.Attrs;
+import com.vellador.soft2breathe.utils.FontStyle;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Button that loads its typeface from assets, chosen by a styleable attribute, and centers its
+ * text.
+ */
+public class Button extends h {
+    /**
+     * Shared by every Button. Each FontStyle's file is read from assets once per process and then
+     * reused.
+     */
+    private static Map<FontStyle,Typeface> fontCache = new HashMap<>();
+
+    public Button(Context context, AttributeSet i) {
+        this(context, i, 0);
+    }
+
+    public Button(Context context, AttributeSet i, int defStyle) {
+        super(context, i, defStyle);
+        applyAttributes(i);
+    }
+
+    private void applyAttributes(AttributeSet i) {
+
+        TypedArray a = getContext().obtainStyledAttributes(i, Attrs.Styleable.Button);
+        // The defaults are applied first, so a Button without the attribute still gets REGULAR and
+        // centered text.
+        setFontType(FontStyle.REGULAR);
+        setGravity(Gravity.CENTER);
+        if (a != null) {
+            for (int k = 0; k < a.getIndexCount(); k++) {
+                int b = a.getIndex(k);
+                switch(b) {
+                    // Attribute index 0 is read as an ordinal into FontStyle.values().
+                    case 0:
+                        FontStyle fontStyle;
+                        try{
+                            fontStyle = FontStyle.values()[a.getInteger(b, 0)];
+                        }
+                        catch(Exception e){
+                            fontStyle = FontStyle.REGULAR;
+                        }
+                        setFontType(fontStyle);
+                        break;
+                }
+            }
+        }
+
+        if (a != null) {
+            // The TypedArray must not be read after recycle.
+            a.recycle();
+        }
+    }
+    private void setFontType(FontStyle type) {
+        Typeface typeface = fontCache.get(type);
+        if(typeface == null){
+            // The file is looked up under assets at "Fonts/" plus the style's file name.
+            typeface = Typeface.createFromAsset(getContext().getAssets(),"Fonts/" + type.getFileName());
+            fontCache.put(type, typeface);
+        }
+        setTypeface(typeface);
+    }
+}

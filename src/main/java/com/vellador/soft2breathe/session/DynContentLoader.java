@@ -1,0 +1,51 @@
+package com.vellador.soft2breathe.session;
+
+import android.app.Activity;
+
+import com.storage.prefs.SharedPrefs;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.vellador.soft2breathe.utils.NetworkUtils;
+
+import java.util.List;
+
+public class DynContentLoader {
+
+    private Activity activity;
+
+    public DynContentLoader(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void loadPolicies() {
+        if (!NetworkUtils.isOnline(activity))
+            return;
+
+        ParseQuery query = ParseQuery.getQuery("TBDynContent");
+        query.whereEqualTo("uniqueName", "PrivacyPolicy");
+        query.findInBackground(DynContentLoader::onPrivacyPolicyLoaded);
+
+        ParseQuery query2 = ParseQuery.getQuery("TBDynContent");
+        query2.whereEqualTo("uniqueName", "TermsOfUse");
+        query2.findInBackground(DynContentLoader::onTermsLoaded);
+    }
+
+    private static void onPrivacyPolicyLoaded(List objects, ParseException e) {
+        if (e == null) {
+            String enVal = (String) ((ParseObject) objects.get(0)).get("en");
+            String jpVal = (String) ((ParseObject) objects.get(0)).get("ja");
+            SharedPrefs.put("PRIVACY_POLICY_EN", enVal);
+            SharedPrefs.put("PRIVACY_POLICY_JA", jpVal);
+        }
+    }
+
+    private static void onTermsLoaded(List objects, ParseException e) {
+        if (e == null) {
+            String enVal = (String) ((ParseObject) objects.get(0)).get("en");
+            String jpVal = (String) ((ParseObject) objects.get(0)).get("ja");
+            SharedPrefs.put("TERMS_EN", enVal);
+            SharedPrefs.put("TERMS_JA", jpVal);
+        }
+    }
+}

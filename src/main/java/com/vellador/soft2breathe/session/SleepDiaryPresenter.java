@@ -1,0 +1,132 @@
+package com.vellador.soft2breathe.session;
+
+import com.parse.FindCallback;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.parse.ParseUser;
+import com.vellador.soft2breathe.activities.SleepDiaryActivity;
+import com.vellador.soft2breathe.analytics.EventHub;
+import com.vellador.soft2breathe.analytics.EventType;
+import com.vellador.soft2breathe.binding.DiaryIntroBinding;
+import com.vellador.soft2breathe.data.SessionSettings;
+import com.vellador.soft2breathe.data.SleepDiaryEntry;
+import com.vellador.soft2breathe.data.SleepDiarySummary;
+import com.vellador.soft2breathe.utils.DialogUtils;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+public class SleepDiaryPresenter {
+
+
+    SleepDiaryActivity diaryActivity;
+    DiaryIntroBinding diaryBinding;
+
+    public SleepDiaryPresenter(SleepDiaryActivity diaryActivity, DiaryIntroBinding diaryBinding) {
+        this.diaryActivity = diaryActivity;
+        this.diaryBinding = diaryBinding;
+    }
+
+
+    public void submitEntry(SessionSettings settings) {
+
+        DialogUtils.showLoading(diaryActivity);
+
+        ParseQuery query = ParseQuery.getQuery("TBSleepDiarySummary");
+        query.setLimit(1);
+        query.whereEqualTo("userId", ParseUser.getCurrentUser());
+        query.orderByDescending("createdAt");
+
+        query.findInBackground(new FindCallback<ParseObject>() {
+            @Override
+            public void done(List<ParseObject> obj, ParseException error) {
+                if (error == null) {
+
+                    if (obj.size() > 0) {
+                        ParseObject summary = obj.get(0);
+                        Date date = summary.getCreatedAt();
+                        Calendar calendar = Calendar.getInstance();
+                        Date now = new Date(System.currentTimeMillis());
+                        calendar.setTime(now);
+                        calendar.set(Calendar.HOUR_OF_DAY, 5);
+                        calendar.set(Calendar.MINUTE, 0);
+                        calendar.set(Calendar.SECOND, 0);
+                        calendar.set(Calendar.MILLISECOND, 0);
+                        now = calendar.getTime();
+                        long difference = now.getTime() - date.getTime();
+                        if (difference > 24 * 60 * 60 * 1000) {
+                            submitNewEntry(settings);
+                        } else {
+                            saveSummary(obj.get(0), settings);
+                        }
+                    } else {
+                        submitNewEntry(settings);
+                    }
+                } else {
+                    submitNewEntry(settings);
+                }
+            }
+        });
+    }
+
+    private void finishDiary() {
+        if (!diaryActivity.isFinishing() && !diaryActivity.isDestroyed()) {
+            diaryActivity.finish();
+            DialogUtils.hideLoading();
+        }
+    }
+
+    private void saveSummary(ParseObject summary, SessionSettings settings) {
+
+        summary.put("sleepingPill", settings.getStepCount());
+        summary.put("botheringLevel", settings.getPaceLevel());
+        summary.put("sleepQualityLevel", settings.getSessionLength());
+
+        io.reactivex.a_2.a()
+                .a(3, TimeUnit.SECONDS)
+                .a(this::finishDiary)
+                .b();
+
+        summary.saveInBackground(this::onSummarySaved);
+    }
+
+    private void onSummarySaved(ParseException error) {
+        finishDiary();
+        EventHub.getHub(EventType.DiaryQuestionAdded).post(null);
+    }
+
+    private void submitNewEntry(SessionSettings settings) {
+        if (ParseUser.getCurrentUser() == null) {
+
+            return;
+        }
+
+        final SleepDiarySummary summary = new SleepDiarySummary(
+                settings.getStepCount(),
+                settings.getPaceLevel(),
+                settings.getSessionLength());
+
+        io.reactivex.a_2.a()
+                .a(3, TimeUnit.SECONDS)
+                .a(this::finishDiary)
+                .b();
+
+        summary.save(this::onEntrySubmitted);
+    }
+
+    private void onEntrySubmitted(boolean success, Object result) {
+        finishDiary();
+
+        if (success) {
+            String question = result.toString();
+            SleepDiaryEntry entry = new SleepDiaryEntry(ParseUser.getCurrentUser(), question);
+            entry.save();
+        }
+
+        DialogUtils.hideLoading();
+        EventHub.getHub(EventType.DiaryQuestionAdded).post(null);
+    }
+}
