@@ -3,6 +3,7 @@ package com.vellador.soft2breathe;
 import android.databinding.DataBinderMapper;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -47,6 +48,7 @@ import com.vellador.soft2breathe.binding.WebViewBinding2;
 import com.vellador.soft2breathe.binding.WelcomeBindingImpl;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -395,5 +397,82 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // This is the mapper that ships with the data binding library's base adapters.
     result.add(new com.android.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
+  }
+
+  /**
+   * Returns the layout id for a root tag such as "layout/about_activity_0", or 0 when the tag is
+   * null or not one this mapper accepts. A layout-ja tag gives the same id as the default folder.
+   */
+  @Override
+  public int getLayoutId(String tag) {
+    if(tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  /**
+   * Returns the name of a BR id. There are no bindable variables, so only 0 ("_all") is known.
+   */
+  @Override
+  public String convertBrIdToString(int localId) {
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
+  }
+
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(1);
+
+    static {
+      sKeys.put(0, "_all");
+    }
+  }
+
+  private static class InnerLayoutIdLookup {
+    // One entry per tag accepted by getDataBinder above.
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(39);
+
+    static {
+      sKeys.put("layout/about_activity_0", R.layout.about_activity);
+      sKeys.put("layout/activation_activity_0", R.layout.activation_activity);
+      sKeys.put("layout/activity_web_0", R.layout.activity_web);
+      sKeys.put("layout/behind_the_words_activity_0", R.layout.behind_the_words_activity);
+      sKeys.put("layout/bpm_picker_0", R.layout.bpm_picker);
+      sKeys.put("layout/call_us_0", R.layout.call_us);
+      sKeys.put("layout-ja/call_us_0", R.layout.call_us);
+      sKeys.put("layout/change_language_activity_0", R.layout.change_language_activity);
+      sKeys.put("layout/change_password_activity_0", R.layout.change_password_activity);
+      sKeys.put("layout/create_account_activity_0", R.layout.create_account_activity);
+      sKeys.put("layout/diary_item_0", R.layout.diary_item);
+      sKeys.put("layout/diary_report_0", R.layout.diary_report);
+      sKeys.put("layout/find_breathing_pattern_0", R.layout.find_breathing_pattern);
+      sKeys.put("layout/finger_input_activity_0", R.layout.finger_input_activity);
+      sKeys.put("layout/lesson_activity_0", R.layout.lesson_activity);
+      sKeys.put("layout/login_activity_0", R.layout.login_activity);
+      sKeys.put("layout/main_screen_0", R.layout.main_screen);
+      sKeys.put("layout/melody_dialog_0", R.layout.melody_dialog);
+      sKeys.put("layout/menu_activity_0", R.layout.menu_activity);
+      sKeys.put("layout/normal_session_activity_0", R.layout.normal_session_activity);
+      sKeys.put("layout/number_picker_dialog_0", R.layout.number_picker_dialog);
+      sKeys.put("layout/preferences_activity_0", R.layout.preferences_activity);
+      sKeys.put("layout/regular_session_summary_0", R.layout.regular_session_summary);
+      sKeys.put("layout/regular_session_summary_alt_0", R.layout.regular_session_summary_alt);
+      sKeys.put("layout/reset_password_activity_0", R.layout.reset_password_activity);
+      sKeys.put("layout/saved_session_params_0", R.layout.saved_session_params);
+      sKeys.put("layout/session_intro_0", R.layout.session_intro);
+      sKeys.put("layout/session_reminder_activity_0", R.layout.session_reminder_activity);
+      sKeys.put("layout/session_reminder_time_0", R.layout.session_reminder_time);
+      sKeys.put("layout/session_summery_0", R.layout.session_summery);
+      sKeys.put("layout/settings_activity_0", R.layout.settings_activity);
+      sKeys.put("layout-ja/setup_session_0", R.layout.setup_session);
+      sKeys.put("layout/setup_session_0", R.layout.setup_session);
+      sKeys.put("layout/sleep_diary_activity_0", R.layout.sleep_diary_activity);
+      sKeys.put("layout/splash_activity_0", R.layout.splash_activity);
+      sKeys.put("layout-ja/support_activity_0", R.layout.support_activity);
+      sKeys.put("layout/support_activity_0", R.layout.support_activity);
+      sKeys.put("layout/user_details_activity_0", R.layout.user_details_activity);
+      sKeys.put("layout/user_guides_activity_0", R.layout.user_guides_activity);
+    }
   }
 }

@@ -4,17 +4,19 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.support.v4.f.q;
+import android.support.v4.view.ViewCompat;
 import android.view.animation.AccelerateInterpolator;
 
 import com.jjoe64.graphview.GraphView;
+import com.jjoe64.graphview.series.BaseSeries;
+import com.jjoe64.graphview.series.DataPointInterface;
 
 import java.util.Iterator;
 
 /**
  * display series data as a line or/and area chart
  */
-public class d<E extends c> extends a_2<E> {
+public class d<E extends DataPointInterface> extends BaseSeries<E> {
 
 	private Paint linePaint;
 	private Paint backgroundPaint;
@@ -67,27 +69,27 @@ public class d<E extends c> extends a_2<E> {
 	 *            uses the secondary vertical scale
 	 */
 	@Override
-	public void a(GraphView graphView, Canvas canvas, boolean isSecondScale) {
+	public void draw(GraphView graphView, Canvas canvas, boolean isSecondScale) {
 		// get datapoints
-		g();
+		resetDataPoints();
 
-		double maxX = graphView.getViewport().b(false);
-		double minX = graphView.getViewport().a(false);
+		double maxX = graphView.getViewport().getMaxX(false);
+		double minX = graphView.getViewport().getMinX(false);
 
 		double maxY;
 		double minY;
 		if (isSecondScale) {
-			maxY = graphView.getSecondScale().b(false);
-			minY = graphView.getSecondScale().a(false);
+			maxY = graphView.getSecondScale().getMaxY(false);
+			minY = graphView.getSecondScale().getMinY(false);
 		} else {
-			maxY = graphView.getViewport().d(false);
-			minY = graphView.getViewport().c(false);
+			maxY = graphView.getViewport().getMaxY(false);
+			minY = graphView.getViewport().getMinY(false);
 		}
 
-		Iterator<E> values = a(minX, maxX);
+		Iterator<E> values = getValues(minX, maxX);
 
 		linePaint.setStrokeWidth(styles.thickness);
-		linePaint.setColor(f());
+		linePaint.setColor(getColor());
 		backgroundPaint.setColor(styles.backgroundColor);
 
 		Paint paint = customPaint != null ? customPaint : linePaint;
@@ -126,10 +128,10 @@ public class d<E extends c> extends a_2<E> {
 		while (values.hasNext()) {
 			E data = values.next();
 
-			double ratY = (data.b() - minY) / diffY;
+			double ratY = (data.getY() - minY) / diffY;
 			double y = ratY * graphHeight;
 
-			double valueX = data.a();
+			double valueX = data.getX();
 			// x and y are pixels from the left and bottom of the content area. For minX 0, maxX
 			// 10, width 500 and valueX 4, x is 200.
 			double x = graphWidth * ((valueX - minX) / diffX);
@@ -247,7 +249,7 @@ public class d<E extends c> extends a_2<E> {
 								// animation still running
 								startX2 = Math.max((startX2 - orgX) * interpolationValue + orgX, orgX);
 								drawnEndX = (endX2 - orgX) * interpolationValue + orgX;
-								q.a(graphView);
+								ViewCompat.postInvalidateOnAnimation(graphView);
 							} else {
 								// This records the finished x, so the next draw skips animation up
 								// to this point.
@@ -270,7 +272,7 @@ public class d<E extends c> extends a_2<E> {
 							paint.setStyle(oldStyle);
 						}
 						// This passes the final position endX2, not the animated drawnEndX.
-						a(endX2, endY2, data);
+						registerDataPoint(endX2, endY2, data);
 					}
 
 					if (drawAsPath) {
@@ -346,7 +348,7 @@ public class d<E extends c> extends a_2<E> {
 						if (timeFactor <= 1d) {
 							// animation still running
 							pointX = (pointX - orgX) * interpolationValue + orgX;
-							q.a(graphView);
+							ViewCompat.postInvalidateOnAnimation(graphView);
 						} else {
 							animatedUpTo = valueX;
 						}
@@ -356,7 +358,7 @@ public class d<E extends c> extends a_2<E> {
 					canvas.drawCircle(pointX, pointY, styles.dataPointsRadius, paint);
 					paint.setStyle(oldStyle);
 
-					a(pointX, pointY, data);
+					registerDataPoint(pointX, pointY, data);
 				}
 			}
 			j++;
@@ -449,13 +451,13 @@ public class d<E extends c> extends a_2<E> {
 	}
 
 	@Override
-	public void a(E value, boolean scrollToEnd, int maxDataPoints,boolean animate) {
+	public void appendData(E value, boolean scrollToEnd, int maxDataPoints,boolean animate) {
 		// New data restarts the animation clock unless an animation started within the last 333
 		// ms.
 		if (!isAnimating()) {
 			animationStartMillis = 0;
 		}
-		super.a(value, scrollToEnd, maxDataPoints,animate);
+		super.appendData(value, scrollToEnd, maxDataPoints,animate);
 	}
 	
 	private boolean isAnimating() {
@@ -471,23 +473,23 @@ public class d<E extends c> extends a_2<E> {
 	 * Draw a glowing halo when the user clicks on a data point
 	 */
 	@Override
-	public void a(GraphView graphView, Canvas canvas, boolean secondScale, c series) {
+	public void drawSelection(GraphView graphView, Canvas canvas, boolean secondScale, DataPointInterface series) {
 
 		double value, minX, maxX, minY, maxY, diffX, diffY, pointX, pointY, graphHeight;
 		float haloRadius = 30f;
 
-		minX = graphView.getViewport().a(false);
-		maxX = graphView.getViewport().b(false);
+		minX = graphView.getViewport().getMinX(false);
+		maxX = graphView.getViewport().getMaxX(false);
 		diffX = maxX - minX;
 
-		value = series.a();
+		value = series.getX();
 		pointX = ((value - minX) * (double) graphView.getGraphContentWidth()) / diffX
 				+ graphView.getGraphContentLeft();
 
-		minY = graphView.getViewport().c(false);
-		maxY = graphView.getViewport().d(false);
+		minY = graphView.getViewport().getMinY(false);
+		maxY = graphView.getViewport().getMaxY(false);
 		diffY = maxY - minY;
-		value = series.b();
+		value = series.getY();
 
 		graphHeight = graphView.getGraphContentHeight();
 		pointY = ((value - minY) * graphHeight) / diffY;

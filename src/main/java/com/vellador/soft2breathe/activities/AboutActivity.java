@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.app.locale.LocaleManager;
-import com.app.storage.SharedPrefs;
+import com.orhanobut.hawk.Hawk;
 import com.parse.ParseUser;
 import com.vellador.soft2breathe.R;
 import com.vellador.soft2breathe.binding.ScreenFrameBinding;
@@ -62,13 +62,13 @@ public class AboutActivity extends BaseActivity {
         // Any language other than Japanese uses the English URL. URLs are read from SharedPrefs
         // under these keys.
         String key = LocaleManager.getLocale().getLanguage().equalsIgnoreCase("ja")? "TERMS_JA" :"TERMS_EN";
-        String url  = (String) SharedPrefs.get(key);
+        String url  = (String) Hawk.get(key);
         openWebPage(url);
     }
 
     private void onPrivacyClicked(View view) {
         String key = LocaleManager.getLocale().getLanguage().equalsIgnoreCase("ja")?"PRIVACY_POLICY_JA" : "PRIVACY_POLICY_EN";
-        String url  = (String) SharedPrefs.get(key);
+        String url  = (String) Hawk.get(key);
         openWebPage(url);
     }
 

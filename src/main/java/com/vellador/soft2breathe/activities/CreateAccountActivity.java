@@ -11,7 +11,7 @@ import android.view.ViewTreeObserver;
 import android.widget.DatePicker;
 
 import com.app.locale.LocaleManager;
-import com.app.storage.SharedPrefs;
+import com.orhanobut.hawk.Hawk;
 import com.vellador.soft2breathe.R;
 import com.vellador.soft2breathe.binding.RegistrationBindingBase;
 import com.vellador.soft2breathe.session.DetailsFormWatcher;
@@ -48,7 +48,7 @@ public class CreateAccountActivity extends BaseActivity implements DatePickerDia
             int thresholdHeight = DialogUtils.dpToPx(getApplicationContext(), 100);
             // The hide notice is delayed 200 ms. It is posted on every qualifying layout pass.
             if (excludedHeight <= thresholdHeight)
-                DateUtils.postDelayed(() -> notifyKeyboardHidden(playbackUpdateReceiver), 200);
+                DateUtils.runDelayed(() -> notifyKeyboardHidden(playbackUpdateReceiver), 200);
             else {
                 onKeyboardShown();
                 Intent intent = new Intent("KeyboardWillShow");
@@ -127,7 +127,7 @@ public class CreateAccountActivity extends BaseActivity implements DatePickerDia
 
     private void onTermsClicked(View view) {
         String key = LocaleManager.getLocale().getLanguage().equalsIgnoreCase("ja")? "TERMS_JA" :"TERMS_EN";
-        String url  = (String) SharedPrefs.get(key);
+        String url  = (String) Hawk.get(key);
         openWebPage(url);
     }
 
@@ -137,7 +137,7 @@ public class CreateAccountActivity extends BaseActivity implements DatePickerDia
 
     private void onPrivacyClicked(View view) {
         String key = LocaleManager.getLocale().getLanguage().equalsIgnoreCase("ja")?"PRIVACY_POLICY_JA" : "PRIVACY_POLICY_EN";
-        String url  = (String) SharedPrefs.get(key);
+        String url  = (String) Hawk.get(key);
         openWebPage(url);
     }
 

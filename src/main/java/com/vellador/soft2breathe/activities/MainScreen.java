@@ -6,8 +6,8 @@ import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.view.View;
 
-import com.a.a.c;
-import com.b.a.g;
+import com.app.locale.LocaleManager;
+import com.orhanobut.hawk.Hawk;
 import com.parse.FindCallback;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
@@ -45,7 +45,7 @@ public class MainScreen extends BaseActivity implements Observer {
         super.onCreate(savedInstanceState);
 
         // set the locale resources before binding any views
-        getResources().getConfiguration().setLocale(c.a());
+        getResources().getConfiguration().setLocale(LocaleManager.getLocale());
 
         binding = DataBindingUtil.setContentView(this, R.layout.main_screen);
 
@@ -65,7 +65,7 @@ public class MainScreen extends BaseActivity implements Observer {
         startButton = binding.startSessionButton;
         if (UserDetails.getInstance().get("breatheWeeklyGoal") != null) {
             weeklyGoal = Integer.valueOf((int) UserDetails.getInstance().get("breatheWeeklyGoal"));
-            g.a("WEEKLY_MINUTES", weeklyGoal);
+            Hawk.put("WEEKLY_MINUTES", weeklyGoal);
         }
 
         startButton.setOnClickListener(this::onStartClicked);
@@ -96,7 +96,7 @@ public class MainScreen extends BaseActivity implements Observer {
                             // and 20 give 45.
                             minutes += o.getInt("sessionDurationInMinutes");
                         }
-                        g.a("SESSION_MINUTES_COUNT", minutes);
+                        Hawk.put("SESSION_MINUTES_COUNT", minutes);
                         showSessionMinutes(minutes);
                     }
                 }
@@ -108,7 +108,7 @@ public class MainScreen extends BaseActivity implements Observer {
                 // If the goal is missing, the cast from null throws. If the second value is null,
                 // unboxing throws. Either way it is printed and no count is shown.
                 weeklyGoal = Integer.valueOf((int) UserDetails.getInstance().get("breatheWeeklyGoal"));
-                showSessionMinutes((Integer) g.a("SESSION_MINUTES_COUNT"));
+                showSessionMinutes((Integer) Hawk.get("SESSION_MINUTES_COUNT"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -132,8 +132,8 @@ public class MainScreen extends BaseActivity implements Observer {
 
     private void startSession() {
         // check if user chose not to see the saved session params
-        boolean skipSessionParams = (g.b("DONT_SHOW_SESSION_PARAMS")
-                && g.b("DONT_SHOW_SESSION_PARAMS", false));
+        boolean skipSessionParams = (Hawk.contains("DONT_SHOW_SESSION_PARAMS")
+                && Hawk.get("DONT_SHOW_SESSION_PARAMS", false));
         if (skipSessionParams) {
             // go to session intro activity
             Intent sessionIntro = new Intent(this, SessionIntroActivity.class);
@@ -265,7 +265,7 @@ public class MainScreen extends BaseActivity implements Observer {
     @Override
     protected void attachBaseContext(Context newBase) {
         //apply override
-        super.attachBaseContext(c.a(newBase));
+        super.attachBaseContext(LocaleManager.wrap(newBase));
     }
 
     @Override
@@ -276,7 +276,7 @@ public class MainScreen extends BaseActivity implements Observer {
             // Index 1 is the weekly goal, matching the {longDuration, weeklyGoal} array posted by
             // PreferencesActivity.
             weeklyGoal = durations[1];
-            Number number = (Number) g.a("SESSION_MINUTES_COUNT");
+            Number number = (Number) Hawk.get("SESSION_MINUTES_COUNT");
             // Falls back to 20 minutes when no count has been stored yet.
             if (number == null) number = 20;
             showSessionMinutes(number.intValue());

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.b.a.g;
+import com.orhanobut.hawk.Hawk;
 import com.parse.FindCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
@@ -60,7 +60,7 @@ public class MenuActivity extends BaseActivity implements Observer {
         binding.userGuideSection.setOnClickListener(MenuActivity::ignoreClick);
         binding.firstSessionSection.setOnClickListener(this::openFindPattern);
 
-        boolean userGuideDone = g.b("DID_OPEN_USER_GUIDE", false);
+        boolean userGuideDone = Hawk.get("DID_OPEN_USER_GUIDE", false);
         // The badge is hidden only when the lookup returns true.
         if (userGuideDone) {
             binding.badge.setVisibility(View.INVISIBLE);

@@ -5,7 +5,7 @@ import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.view.View;
 
-import com.a.a.c;
+import com.app.locale.LocaleManager;
 import com.vellador.soft2breathe.R;
 import com.vellador.soft2breathe.analytics.EventHub;
 import com.vellador.soft2breathe.analytics.EventType;
@@ -53,7 +53,7 @@ public class PreferencesActivity extends BaseActivity {
             binding.weeklyMinutesText.setText(String.format(Locale.ENGLISH, "%d %s", weeklyGoal, min));
             binding.duration.setText(String.format(Locale.ENGLISH, "%d %s", longDuration, min));
 
-            Locale currentLang = c.a();
+            Locale currentLang = LocaleManager.getLocale();
             String code = currentLang.getLanguage(); // for example: "en" for english "ja"/"jp"=Japanese".
             String lang = getString(R.string.English);
             // Any language code containing "ja", "jp" or "JP" shows the Japanese label. Every

@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.b.a.g;
+import com.orhanobut.hawk.Hawk;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
@@ -310,7 +310,7 @@ public class SavedSessionParams extends BaseActivity
     private void onStartClicked(View v)
     {
         //don't show this again
-        g.a("DONT_SHOW_SESSION_PARAMS", true);
+        Hawk.put("DONT_SHOW_SESSION_PARAMS", true);
         startActivity(new Intent(this, SessionIntroActivity.class));
         // Finishing means back navigation from the intro does not return to this screen.
         finish();

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import com.b.a.g;
+import com.orhanobut.hawk.Hawk;
 import com.vellador.soft2breathe.R;
 import com.vellador.soft2breathe.binding.ReminderBaseBinding;
 import com.vellador.soft2breathe.data.UserDetails;
@@ -43,8 +43,8 @@ public class SessionReminderActivity extends BaseActivity
         binding.enableSwitch.setOnCheckedChangeListener(this::onSleepDiaryToggled);
 
         // Read with the same keys that onAlarmTimeSet writes.
-        alarmHours = (long) g.a("ALARM_HOURS");
-        alarmMinutes = (long) g.a("ALARM_MINUTES");
+        alarmHours = (long) Hawk.get("ALARM_HOURS");
+        alarmMinutes = (long) Hawk.get("ALARM_MINUTES");
 
         // Zero-padded, e.g. 7 and 5 give "07:05".
         String alarmTime = String.format(Locale.ENGLISH, "%02d:%02d", alarmHours, alarmMinutes);
@@ -67,8 +67,8 @@ public class SessionReminderActivity extends BaseActivity
 
     private void onAlarmTimeSet(boolean am, String time, long h, long m)
     {
-        g.a("ALARM_HOURS", h);
-        g.a("ALARM_MINUTES", m);
+        Hawk.put("ALARM_HOURS", h);
+        Hawk.put("ALARM_MINUTES", m);
         // Updating the fields means reopening the picker starts from the new time.
         this.alarmHours = h;
         this.alarmMinutes = m;

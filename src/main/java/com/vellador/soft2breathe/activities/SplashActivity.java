@@ -6,8 +6,8 @@ import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.view.View;
 
-import com.locale.core.LocaleManager;
-import com.prefs.core.SharedPrefs;
+import com.app.locale.LocaleManager;
+import com.orhanobut.hawk.Hawk;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
@@ -88,7 +88,7 @@ public class SplashActivity extends BaseActivity {
             LoginPresenter.proceedAfterLogin(this, true);
         } else if (e != null && e.getCode() == ParseException.INVALID_SESSION_TOKEN) {
             ParseUser.logOutInBackground();
-            SharedPrefs.clear();
+            Hawk.deleteAll();
             animateLogoThen(next);
         } else {
             DialogUtils.showErrorMessage(this, getString(R.string.GeneralError), null);

@@ -112,7 +112,7 @@ public class UserDetailsActivity extends BaseActivity implements DatePickerDialo
             finishAffinity();  // finish all activities
             UserDetails.getInstance().clearInstance();
             startActivity(new Intent(this, SplashActivity.class));
-            com.b.a.g.a();
+            com.orhanobut.hawk.Hawk.deleteAll();
             Alarm.cancelAlarm(this);
         }else{
             DialogUtils.showErrorMessage(this, getString(R.string.GeneralError), null);

@@ -135,7 +135,7 @@ public class SleepDiaryPagerAdapter extends PagerAdapter {
         final int checkedAnswer = mappedIndex + 1;
         // Delivered 500 ms later so the tick is visible before the activity moves on.
         Runnable action = () -> recordOnUiThread(position, checkedAnswer);
-        DateUtils.postDelayed(action, 500);
+        DateUtils.runDelayed(action, 500);
     }
 
     /**

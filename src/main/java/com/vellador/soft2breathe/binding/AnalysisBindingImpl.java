@@ -2,6 +2,7 @@ package com.vellador.soft2breathe.binding;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
+import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -56,7 +57,7 @@ public class AnalysisBindingImpl extends AnalysisBinding {
         // Slot 0 is always the root RelativeLayout.
         this.mRoot = (RelativeLayout) bindings[0];
         this.mRoot.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
     @Override
@@ -65,7 +66,7 @@ public class AnalysisBindingImpl extends AnalysisBinding {
                 // Any nonzero value makes hasPendingBindings return true.
                 mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
@@ -75,6 +76,17 @@ public class AnalysisBindingImpl extends AnalysisBinding {
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -2,6 +2,7 @@ package com.vellador.soft2breathe.binding;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -19,7 +20,7 @@ import xyz.sahildave.arclayout.ArcLayout;
  * Binds the breathe settings layout. Each view is found by id through sViewsWithIds and handed to
  * the base constructor by its slot index.
  */
-public class BreatheSettingsBinding extends BreatheSettingsBaseBinding {
+public class BreatheSettingsBinding extends BreathingSessionBinding {
 
     /**
      * There are no included layouts, so mapBindings is given null for them.
@@ -123,7 +124,7 @@ public class BreatheSettingsBinding extends BreatheSettingsBaseBinding {
         // sViewsWithIds.
         this.mRoot = (RelativeLayout) bindings[0];
         this.mRoot.setTag(null);
-        a(root);
+        setRootTag(root);
         // Marks the binding dirty during construction, so hasPendingBindings reports true from the
         // start.
         invalidateAll();
@@ -134,7 +135,7 @@ public class BreatheSettingsBinding extends BreatheSettingsBaseBinding {
                 // Any nonzero value counts as pending; 0x1L is the only flag set here.
                 mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
@@ -146,6 +147,17 @@ public class BreatheSettingsBinding extends BreatheSettingsBaseBinding {
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

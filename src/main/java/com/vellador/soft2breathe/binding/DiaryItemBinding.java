@@ -1,5 +1,6 @@
 package com.vellador.soft2breathe.binding;
 
+import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -13,7 +14,7 @@ import com.vellador.soft2breathe.components.TxtView;
 
 public class DiaryItemBinding extends DiaryItemBindingBase {
 
-    private static final b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -45,12 +46,12 @@ public class DiaryItemBinding extends DiaryItemBindingBase {
 
     private long dirtyFlags = -1;
 
-    public DiaryItemBinding(android.databinding.d bindingComponent, View root) {
+    public DiaryItemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // 19 is one more than the highest index (18).
-        this(bindingComponent, root, a(bindingComponent, root, 19, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 19, sIncludes, sViewsWithIds));
     }
 
-    private DiaryItemBinding(android.databinding.d bindingComponent, View root, Object[] bindings) {
+    private DiaryItemBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // For each answer the text index is passed before the tick index (bindings[5] then
         // bindings[4] for answer 1) because the base takes text before tick.
         super(bindingComponent, root, 0
@@ -76,21 +77,21 @@ public class DiaryItemBinding extends DiaryItemBindingBase {
         // The layout root must be a RelativeLayout or this cast throws.
         this.rootView = (RelativeLayout) bindings[0];
         this.rootView.setTag(null);
-        a(root);
+        setRootTag(root);
         // rebind dirty flag
-        c();
+        invalidateAll();
     }
 
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -100,10 +101,21 @@ public class DiaryItemBinding extends DiaryItemBindingBase {
     }
 
     @Override
-    protected void b() {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
-        // Copy and clear share one lock, so a concurrent c() either runs before the copy or leaves
-        // the flag set afterwards.
+        // Copy and clear share one lock, so a concurrent invalidateAll() either runs before the
+        // copy or leaves the flag set afterwards.
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;

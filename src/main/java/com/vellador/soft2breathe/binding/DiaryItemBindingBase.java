@@ -44,7 +44,7 @@ public abstract class DiaryItemBindingBase extends ViewDataBinding {
      * Eighteen positional arguments in alphabetical order; within each answer group the order is
      * layout, text, tick.
      */
-    protected DiaryItemBindingBase(android.databinding.d bindingComponent, View root, int localFieldCount
+    protected DiaryItemBindingBase(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount
         , LinearLayout answer1Layout
         , TxtView answer1Text
         , AppCompatImageView answer1Tick
@@ -89,12 +89,12 @@ public abstract class DiaryItemBindingBase extends ViewDataBinding {
      * Delegates to the two-argument form below.
      */
     public static DiaryItemBindingBase inflate(LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.e.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static DiaryItemBindingBase inflate(LayoutInflater inflater, android.databinding.d bindingComponent) {
+    public static DiaryItemBindingBase inflate(LayoutInflater inflater, android.databinding.DataBindingComponent bindingComponent) {
         // Inflates R.layout.diary_item with null and false as the next two arguments; the cast
         // throws if the returned object is not a DiaryItemBindingBase.
-        return (DiaryItemBindingBase)android.databinding.e.a(inflater, R.layout.diary_item, null, false, bindingComponent);
+        return (DiaryItemBindingBase)android.databinding.DataBindingUtil.inflate(inflater, R.layout.diary_item, null, false, bindingComponent);
     }
 }

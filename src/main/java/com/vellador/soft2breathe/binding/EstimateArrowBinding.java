@@ -1,5 +1,6 @@
 package com.vellador.soft2breathe.binding;
 
+import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -10,7 +11,7 @@ import com.vellador.soft2breathe.components.TxtView;
 
 public class EstimateArrowBinding extends EstimateBindingBase {
 
-    private static final b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -29,12 +30,12 @@ public class EstimateArrowBinding extends EstimateBindingBase {
 
     private long dirtyFlags = -1;
 
-    public EstimateArrowBinding(android.databinding.d bindingComponent, View root) {
+    public EstimateArrowBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // 7 is one more than the highest index (6).
-        this(bindingComponent, root, a(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
 
-    private EstimateArrowBinding(android.databinding.d bindingComponent, View root, Object[] bindings) {
+    private EstimateArrowBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // ilNumberText, ilPhoneLayout and ilTimeText are null here while arrowImage is set; the
         // phone subclass does the reverse.
         super(bindingComponent, root, 0
@@ -50,21 +51,21 @@ public class EstimateArrowBinding extends EstimateBindingBase {
         );
         this.rootView = (RelativeLayout) bindings[0];
         this.rootView.setTag(null);
-        a(root);
+        setRootTag(root);
         // rebind dirty flag
-        c();
+        invalidateAll();
     }
 
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -74,7 +75,18 @@ public class EstimateArrowBinding extends EstimateBindingBase {
     }
 
     @Override
-    protected void b() {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;

@@ -26,7 +26,7 @@ public abstract class EstimateBindingBase extends ViewDataBinding {
     /**
      * Nine arguments in alphabetical order; five are TxtView, so a swapped pair still compiles.
      */
-    protected EstimateBindingBase(android.databinding.d bindingComponent, View root, int localFieldCount
+    protected EstimateBindingBase(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount
         , AppCompatImageView arrowImage
         , AppCompatImageView backImage
         , TxtView estNumberText

@@ -1,5 +1,6 @@
 package com.vellador.soft2breathe.binding;
 
+import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -10,12 +11,12 @@ import com.vellador.soft2breathe.components.TxtView;
 
 public class EstimatePhoneBinding extends EstimateBindingBase {
 
-    private static final b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        // Indices 1 to 8 plus the root at 0 give the 9 passed to a(...) below; no arrow id is
-        // mapped here.
+        // Indices 1 to 8 plus the root at 0 give the 9 passed to mapBindings(...) below; no arrow
+        // id is mapped here.
         sViewsWithIds.put(R.id.title, 1);
         sViewsWithIds.put(R.id.back, 2);
         sViewsWithIds.put(R.id.estPhone, 3);
@@ -31,11 +32,11 @@ public class EstimatePhoneBinding extends EstimateBindingBase {
 
     private long dirtyFlags = -1;
 
-    public EstimatePhoneBinding(android.databinding.d bindingComponent, View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+    public EstimatePhoneBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
 
-    private EstimatePhoneBinding(android.databinding.d bindingComponent, View root, Object[] bindings) {
+    private EstimatePhoneBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // arrowImage is passed null because this layout maps no arrow view; code holding the base
         // type must null-check it.
         super(bindingComponent, root, 0
@@ -51,22 +52,22 @@ public class EstimatePhoneBinding extends EstimateBindingBase {
         );
         this.rootView = (RelativeLayout) bindings[0];
         this.rootView.setTag(null);
-        a(root);
+        setRootTag(root);
         // rebind dirty flag
-        c();
+        invalidateAll();
     }
 
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Plain assignment, not OR: any earlier bits are replaced by 0x1.
                 dirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -76,7 +77,18 @@ public class EstimatePhoneBinding extends EstimateBindingBase {
     }
 
     @Override
-    protected void b() {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;

@@ -20,7 +20,7 @@ public abstract class ImageTextBindingBase extends ViewDataBinding {
      * Parameters follow alphabetical field order, not layout order; the two TxtView arguments can
      * be swapped without a compile error.
      */
-    protected ImageTextBindingBase(android.databinding.d bindingComponent, View root, int localFieldCount
+    protected ImageTextBindingBase(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount
         , AppCompatImageView backButton
         , AppCompatImageView imageView
         , TxtView textView

@@ -1,5 +1,6 @@
 package com.vellador.soft2breathe.binding;
 
+import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -10,7 +11,7 @@ import com.vellador.soft2breathe.components.TxtView;
 
 public class LanguageBinding extends LanguageBindingBase {
 
-    private static final b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -29,12 +30,12 @@ public class LanguageBinding extends LanguageBindingBase {
 
     private long dirtyFlags = -1;
 
-    public LanguageBinding(android.databinding.d bindingComponent, View root) {
+    public LanguageBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // 8 is one more than the highest index (7).
-        this(bindingComponent, root, a(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
 
-    private LanguageBinding(android.databinding.d bindingComponent, View root, Object[] bindings) {
+    private LanguageBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (AppCompatImageView) bindings[2]
             , (RelativeLayout) bindings[3]
@@ -46,22 +47,22 @@ public class LanguageBinding extends LanguageBindingBase {
         );
         this.rootView = (RelativeLayout) bindings[0];
         this.rootView.setTag(null);
-        a(root);
+        setRootTag(root);
         // rebind dirty flag
-        c();
+        invalidateAll();
     }
 
     @Override
-    public void c() {
-        // The lock covers only the write; f() is called after it is released.
+    public void invalidateAll() {
+        // The lock covers only the write; requestRebind() is called after it is released.
         synchronized(this) {
                 dirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         // True while any bit is set, including the -1 from field initialisation.
         synchronized(this) {
             if (dirtyFlags != 0) {
@@ -72,7 +73,18 @@ public class LanguageBinding extends LanguageBindingBase {
     }
 
     @Override
-    protected void b() {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;

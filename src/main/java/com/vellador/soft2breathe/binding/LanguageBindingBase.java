@@ -25,7 +25,7 @@ public abstract class LanguageBindingBase extends ViewDataBinding {
      * Arguments follow alphabetical field order; noneView is a plain View, so any view type is
      * accepted there.
      */
-    protected LanguageBindingBase(android.databinding.d bindingComponent, View root, int localFieldCount
+    protected LanguageBindingBase(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount
         , AppCompatImageView backImage
         , RelativeLayout englishLayout
         , AppCompatImageView englishTick

@@ -16,7 +16,7 @@ public abstract class ListBindingBase extends ViewDataBinding {
     public final TxtView cancelText;
     public final View headerView;
 
-    protected ListBindingBase(android.databinding.d bindingComponent, View root, int localFieldCount
+    protected ListBindingBase(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount
         , ListView bpmList
         , TxtView cancelText
         , View headerView

@@ -2,6 +2,7 @@ package com.vellador.soft2breathe.binding;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -63,7 +64,7 @@ public class MelodyDialogBindingImpl extends MelodyDialogBinding {
         // Slot 0 is always the root RelativeLayout.
         this.mRoot = (RelativeLayout) bindings[0];
         this.mRoot.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
     @Override
@@ -72,7 +73,7 @@ public class MelodyDialogBindingImpl extends MelodyDialogBinding {
                 // A single nonzero flag marks the binding pending.
                 mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
@@ -82,6 +83,17 @@ public class MelodyDialogBindingImpl extends MelodyDialogBinding {
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

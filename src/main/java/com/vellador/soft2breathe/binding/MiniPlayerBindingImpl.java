@@ -2,6 +2,7 @@ package com.vellador.soft2breathe.binding;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -66,7 +67,7 @@ public class MiniPlayerBindingImpl extends MiniPlayerBinding {
         // Slot 0 is always the root RelativeLayout.
         this.mRoot = (RelativeLayout) bindings[0];
         this.mRoot.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
     @Override
@@ -75,7 +76,7 @@ public class MiniPlayerBindingImpl extends MiniPlayerBinding {
                 // A single nonzero flag is enough to mark the binding pending.
                 mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
@@ -85,6 +86,17 @@ public class MiniPlayerBindingImpl extends MiniPlayerBinding {
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

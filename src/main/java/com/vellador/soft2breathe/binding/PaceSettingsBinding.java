@@ -1,6 +1,7 @@
 package com.vellador.soft2breathe.binding;
 
 import android.databinding.ViewDataBinding;
+import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -87,6 +88,17 @@ public class PaceSettingsBinding extends BreathingScreenBinding {
         if (this.thirdContained.hasPendingBindings()) {
             return true;
         }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

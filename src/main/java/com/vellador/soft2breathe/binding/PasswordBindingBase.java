@@ -24,7 +24,7 @@ public abstract class PasswordBindingBase extends ViewDataBinding {
     /**
      * Alphabetical order puts confirmation first, then new, then old.
      */
-    protected PasswordBindingBase(android.databinding.d bindingComponent, View root, int localFieldCount
+    protected PasswordBindingBase(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount
         , AppCompatImageView backImage
         , EditTxt confirmationPasswordInput
         , EditTxt newPasswordInput

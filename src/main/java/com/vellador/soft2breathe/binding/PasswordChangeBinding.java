@@ -1,5 +1,6 @@
 package com.vellador.soft2breathe.binding;
 
+import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -12,7 +13,7 @@ import com.vellador.soft2breathe.components.TxtView;
 
 public class PasswordChangeBinding extends PasswordBindingBase {
 
-    private static final b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -31,12 +32,12 @@ public class PasswordChangeBinding extends PasswordBindingBase {
 
     private long dirtyFlags = -1;
 
-    public PasswordChangeBinding(android.databinding.d bindingComponent, View root) {
+    public PasswordChangeBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // 7 is one more than the highest index (6).
-        this(bindingComponent, root, a(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
 
-    private PasswordChangeBinding(android.databinding.d bindingComponent, View root, Object[] bindings) {
+    private PasswordChangeBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (AppCompatImageView) bindings[2]
             , (EditTxt) bindings[5]
@@ -48,21 +49,21 @@ public class PasswordChangeBinding extends PasswordBindingBase {
         // The layout root must be a RelativeLayout or this cast throws.
         this.rootView = (RelativeLayout) bindings[0];
         this.rootView.setTag(null);
-        a(root);
+        setRootTag(root);
         // rebind dirty flag
-        c();
+        invalidateAll();
     }
 
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -72,10 +73,21 @@ public class PasswordChangeBinding extends PasswordBindingBase {
     }
 
     @Override
-    protected void b() {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
-        // Read and clear happen under one lock, so bits set by a c() on another thread cannot land
-        // between them and be lost.
+        // Read and clear happen under one lock, so bits set by an invalidateAll() on another thread
+        // cannot land between them and be lost.
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;

@@ -1,5 +1,6 @@
 package com.vellador.soft2breathe.binding;
 
+import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatCheckBox;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatSpinner;
@@ -14,7 +15,7 @@ import com.vellador.soft2breathe.components.TxtView;
 
 public class RegistrationBinding extends RegistrationBindingBase {
 
-    private static final b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -39,12 +40,12 @@ public class RegistrationBinding extends RegistrationBindingBase {
 
     private long dirtyFlags = -1;
 
-    public RegistrationBinding(android.databinding.d bindingComponent, View root) {
+    public RegistrationBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // 13 is one more than the highest index (12); raise it with each added id.
-        this(bindingComponent, root, a(bindingComponent, root, 13, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
     }
 
-    private RegistrationBinding(android.databinding.d bindingComponent, View root, Object[] bindings) {
+    private RegistrationBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the base's alphabetical order, so indices jump around: family name is
         // bindings[3], passed before first name at bindings[2].
         super(bindingComponent, root, 0
@@ -63,23 +64,23 @@ public class RegistrationBinding extends RegistrationBindingBase {
         );
         this.rootView = (RelativeLayout) bindings[0];
         this.rootView.setTag(null);
-        a(root);
+        setRootTag(root);
         // rebind dirty flag
-        c();
+        invalidateAll();
     }
 
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized(this) {
-                // Sets exactly 0x1, replacing whatever was there; d() then returns true until b()
-                // runs.
+                // Sets exactly 0x1, replacing whatever was there; hasPendingBindings() then returns
+                // true until executeBindings() runs.
                 dirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -89,7 +90,18 @@ public class RegistrationBinding extends RegistrationBindingBase {
     }
 
     @Override
-    protected void b() {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;

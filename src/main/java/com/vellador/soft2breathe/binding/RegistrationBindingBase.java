@@ -34,7 +34,7 @@ public abstract class RegistrationBindingBase extends ViewDataBinding {
      * Order is alphabetical: familyNameInput comes before firstNameInput, the reverse of layout
      * order, and a swap of two same-typed arguments still compiles.
      */
-    protected RegistrationBindingBase(android.databinding.d bindingComponent, View root, int localFieldCount
+    protected RegistrationBindingBase(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount
         , AppCompatImageView backImage
         , RelativeLayout bottomView
         , AppCompatCheckBox checkbox

@@ -1,5 +1,6 @@
 package com.vellador.soft2breathe.binding;
 
+import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -10,7 +11,7 @@ import com.vellador.soft2breathe.components.TxtView;
 
 public class ScrollImageTextBinding extends ImageTextBindingBase {
 
-    private static final b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -26,12 +27,12 @@ public class ScrollImageTextBinding extends ImageTextBindingBase {
 
     private long dirtyFlags = -1;
 
-    public ScrollImageTextBinding(android.databinding.d bindingComponent, View root) {
+    public ScrollImageTextBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // 5 is one more than the highest index (4); raise it when adding a view.
-        this(bindingComponent, root, a(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
-    private ScrollImageTextBinding(android.databinding.d bindingComponent, View root, Object[] bindings) {
+    private ScrollImageTextBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Indices follow layout order but arguments follow the base's alphabetical order, so
         // imageView takes bindings[3] and titleView bindings[2].
         super(bindingComponent, root, 0
@@ -43,21 +44,21 @@ public class ScrollImageTextBinding extends ImageTextBindingBase {
         // The layout root must be a ScrollView or this cast throws ClassCastException.
         this.rootView = (ScrollView) bindings[0];
         this.rootView.setTag(null);
-        a(root);
+        setRootTag(root);
         // rebind dirty flag
-        c();
+        invalidateAll();
     }
 
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -67,7 +68,18 @@ public class ScrollImageTextBinding extends ImageTextBindingBase {
     }
 
     @Override
-    protected void b() {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;

@@ -2,6 +2,7 @@ package com.vellador.soft2breathe.binding;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -112,6 +113,17 @@ public class SleepDiaryBindingImpl extends SleepDiaryBinding {
      * There is nothing to bind, so the flags are only read and cleared. After this,
      * hasPendingBindings returns false until invalidateAll is called again.
      */
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;

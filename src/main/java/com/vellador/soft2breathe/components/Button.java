@@ -3,7 +3,7 @@ package com.vellador.soft2breathe.components;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
-import android.support.v7.widget.h;
+import android.support.v7.widget.AppCompatButton;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
@@ -17,7 +17,7 @@ import java.util.Map;
  * Button that loads its typeface from assets, chosen by a styleable attribute, and centers its
  * text.
  */
-public class Button extends h {
+public class Button extends AppCompatButton {
     /**
      * Shared by every Button. Each FontStyle's file is read from assets once per process and then
      * reused.

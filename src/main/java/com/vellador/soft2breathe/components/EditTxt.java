@@ -3,7 +3,7 @@ package com.vellador.soft2breathe.components;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
-import android.support.v7.widget.l;
+import android.support.v7.widget.AppCompatEditText;
 import android.util.AttributeSet;
 
 import com.vellador.soft2breathe.Attrs;
@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * Edit field that loads its typeface from assets, chosen by a styleable attribute.
  */
-public class EditTxt extends l {
+public class EditTxt extends AppCompatEditText {
     /**
      * Shared by every EditTxt, so each style's font file is read from assets only once.
      */

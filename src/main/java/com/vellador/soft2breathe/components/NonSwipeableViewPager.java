@@ -1,7 +1,7 @@
 package com.vellador.soft2breathe.components;
 
 import android.content.Context;
-import android.support.v4.f.s;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.animation.DecelerateInterpolator;
@@ -13,7 +13,7 @@ import java.lang.reflect.Field;
  * Pager that ignores all touch input, so pages change only from code, each with a fixed 350ms
  * scroll.
  */
-public class NonSwipeableViewPager extends s{
+public class NonSwipeableViewPager extends ViewPager{
 
     public NonSwipeableViewPager(Context context, AttributeSet attrs) {
         super(context,attrs);
@@ -24,7 +24,7 @@ public class NonSwipeableViewPager extends s{
         try {
             // Swaps the private "mScroller" field by reflection. If that field cannot be set, the
             // error is printed and the default scroller stays.
-            Field scrollerField= s.class.getDeclaredField("mScroller");
+            Field scrollerField= ViewPager.class.getDeclaredField("mScroller");
             scrollerField.setAccessible(true);
             NonSwipeableViewPager.FixedDurationScroller scroller = new NonSwipeableViewPager.FixedDurationScroller(getContext());
             scrollerField.set(this, scroller);

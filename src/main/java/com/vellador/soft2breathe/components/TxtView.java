@@ -3,7 +3,7 @@ package com.vellador.soft2breathe.components;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
-import android.support.v7.widget.y;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 import com.vellador.soft2breathe.Attrs;
@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * Text view that loads its typeface from assets, chosen by a styleable attribute.
  */
-public class TxtView extends y {
+public class TxtView extends AppCompatTextView {
     /**
      * Shared by every TxtView, so each style's font file is read from assets only once.
      */

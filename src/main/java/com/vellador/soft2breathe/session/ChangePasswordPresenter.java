@@ -6,6 +6,8 @@ import com.vellador.soft2breathe.R;
 import com.vellador.soft2breathe.activities.ChangePasswordActivity;
 import com.vellador.soft2breathe.utils.DialogUtils;
 
+import ui.toast.styled.StyledToast;
+
 public class ChangePasswordPresenter {
     ChangePasswordActivity activity;
 
@@ -31,7 +33,7 @@ public class ChangePasswordPresenter {
             // The activity is finished before the confirmation is shown, so the message uses the
             // activity only as a context.
             activity.finish();
-            a.a.a.b_2.a(this.activity, this.activity.getString(R.string.PasswordChanged)).show();
+            StyledToast.success(this.activity, this.activity.getString(R.string.PasswordChanged)).show();
         } else
             DialogUtils.showErrorMessage(this.activity, this.activity.getString(R.string.WrongOldPassword), null);
     }

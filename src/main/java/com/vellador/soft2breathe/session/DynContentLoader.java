@@ -2,7 +2,7 @@ package com.vellador.soft2breathe.session;
 
 import android.app.Activity;
 
-import com.storage.prefs.SharedPrefs;
+import com.orhanobut.hawk.Hawk;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
@@ -35,8 +35,8 @@ public class DynContentLoader {
         if (e == null) {
             String enVal = (String) ((ParseObject) objects.get(0)).get("en");
             String jpVal = (String) ((ParseObject) objects.get(0)).get("ja");
-            SharedPrefs.put("PRIVACY_POLICY_EN", enVal);
-            SharedPrefs.put("PRIVACY_POLICY_JA", jpVal);
+            Hawk.put("PRIVACY_POLICY_EN", enVal);
+            Hawk.put("PRIVACY_POLICY_JA", jpVal);
         }
     }
 
@@ -44,8 +44,8 @@ public class DynContentLoader {
         if (e == null) {
             String enVal = (String) ((ParseObject) objects.get(0)).get("en");
             String jpVal = (String) ((ParseObject) objects.get(0)).get("ja");
-            SharedPrefs.put("TERMS_EN", enVal);
-            SharedPrefs.put("TERMS_JA", jpVal);
+            Hawk.put("TERMS_EN", enVal);
+            Hawk.put("TERMS_JA", jpVal);
         }
     }
 }

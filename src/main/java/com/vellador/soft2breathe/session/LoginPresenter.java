@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.storage.prefs.SharedPrefs;
+import com.orhanobut.hawk.Hawk;
 import com.parse.FindCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
@@ -134,22 +134,22 @@ public class LoginPresenter {
 
             double inhaleMax = UserDetails.getInstance().getDouble("s2b_inhale_max");
             double exhaleMax = UserDetails.getInstance().getDouble("s2b_exhale_max");
-            SharedPrefs.put("MAX_EXHALE", exhaleMax);
-            SharedPrefs.put("MAX_INHALE", inhaleMax);
+            Hawk.put("MAX_EXHALE", exhaleMax);
+            Hawk.put("MAX_INHALE", inhaleMax);
 
             double inhaleMin = UserDetails.getInstance().getDouble("s2b_inhale_min");
             double exhaleMin = UserDetails.getInstance().getDouble("s2b_exhale_min");
-            SharedPrefs.put("MIN_EXHALE", exhaleMin);
-            SharedPrefs.put("MIN_INHALE", inhaleMin);
+            Hawk.put("MIN_EXHALE", exhaleMin);
+            Hawk.put("MIN_INHALE", inhaleMin);
 
             boolean passedSetup = inhaleMin != 0 && exhaleMin != 0;
-            SharedPrefs.put("DID_PASS_SETUP_SESSION", passedSetup);
+            Hawk.put("DID_PASS_SETUP_SESSION", passedSetup);
 
             Number alarmTime = UserDetails.getInstance().getLong("dailyNotification");
             long hours = alarmTime.longValue() / 60;
             long minutes = alarmTime.longValue() % 60;
-            SharedPrefs.put("ALARM_MINUTES", minutes);
-            SharedPrefs.put("ALARM_HOURS", hours);
+            Hawk.put("ALARM_MINUTES", minutes);
+            Hawk.put("ALARM_HOURS", hours);
 
             // Schedule alarm.
             Alarm.scheduleAlarm(activity, hours, minutes);

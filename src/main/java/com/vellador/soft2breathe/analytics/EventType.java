@@ -1,0 +1,7 @@
+package com.vellador.soft2breathe.analytics;
+
+public enum EventType {
+    NameChanged,
+    DiaryQuestionAdded,
+    SessionValuesChanged
+}
