@@ -3,7 +3,8 @@ package com.vellador.soft2breathe.data;
 import java.io.Serializable;
 
 /**
- * Current breath direction, starting at INHALE, and the duration of that phase, starting at 0.
+ * Current breath direction, starting at INHALE, the duration of that phase, starting at 0, and the
+ * breath level from 0 (empty) to 1 (full).
  */
 public class BreathState implements Serializable {
     public enum BreathDirection {
@@ -14,6 +15,7 @@ public class BreathState implements Serializable {
     private BreathDirection direction = BreathDirection.INHALE;
     private int cycles = 0;
     private int position = 0;
+    private double level;
 
     public BreathState() {
     }
@@ -32,5 +34,13 @@ public class BreathState implements Serializable {
 
     public BreathDirection getDirection() {
         return direction;
+    }
+
+    public double getLevel() {
+        return level;
+    }
+
+    public void setLevel(double level) {
+        this.level = level;
     }
 }

@@ -22,7 +22,7 @@ import com.vellador.soft2breathe.state.SessionStage;
 import com.vellador.soft2breathe.utils.DateUtils;
 import com.vellador.soft2breathe.utils.DialogUtils;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
@@ -39,10 +39,10 @@ public class BreathController
     private float graphY = 0;
     private Point screenSize = new Point();
     private boolean stalled = false;
-    private com.jjoe64.graphview.a.d<com.jjoe64.graphview.a.b_2> graphSeries;
+    private com.jjoe64.graphview.a.d<com.jjoe64.graphview.series.DataPoint> graphSeries;
     private BreathState.BreathDirection phase = BreathState.BreathDirection.INHALE;
     public int delayMs = 5000;
-    private io.reactivex.b.b_2 subscription;
+    private io.reactivex.disposables.Disposable subscription;
     private BreathTimingSettings currentBreath = null;
     private boolean exhaled = false;
     private boolean inhaled = false;
@@ -86,7 +86,7 @@ public class BreathController
     public int[] avatarIds = new int[] {R.drawable.avatar1, R.drawable.avatar2, R.drawable.avatar3, R.drawable.avatar4,
     R.drawable.avatar5,R.drawable.avatar6,R.drawable.avatar7,R.drawable.avatar8,R.drawable.avatar9, R.drawable.avatar10};
 
-    public BreathController(FingerInputActivity activity, com.jjoe64.graphview.a.d<com.jjoe64.graphview.a.b_2> series, BreathingSessionBinding views) {
+    public BreathController(FingerInputActivity activity, com.jjoe64.graphview.a.d<com.jjoe64.graphview.series.DataPoint> series, BreathingSessionBinding views) {
         this.activity = activity;
         this.views = views;
         graphSeries = series;
@@ -105,10 +105,10 @@ public class BreathController
      */
     public void startTicking() {
         if (subscription == null) {
-            subscription = e_2
-                    .a(0L, 100L, TimeUnit.MILLISECONDS).b(io.reactivex.f.a_2.b())
-                    .a(io.reactivex.a.b.a_2.a())
-                    .a(this::onTick2);
+            subscription = Observable
+                    .interval(0L, 100L, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(this::onTick2);
             DateUtils.runDelayed(BreathController::resetLevel, 500);
         }
     }
@@ -123,7 +123,7 @@ public class BreathController
 
     public void disposeTick() {
         if (subscription != null) {
-            subscription.a();
+            subscription.dispose();
             subscription = null;
         }
     }
@@ -136,7 +136,7 @@ public class BreathController
     private void onBreathProgress(BreathState state) {
         int tick = (int) (state.getLevel() * 10);
 
-        int top = views.topLimit.getTop();
+        int top = views.leftIcon.getTop();
         int screenHeight = screenSize.y;
         // The travel range runs 24 dp past the bottom of the screen, so level 0 parks the ball
         // just out of view. Level 1 puts it at topLimit's top, and the clamp keeps it from going
@@ -146,7 +146,7 @@ public class BreathController
         ypos = ypos < top ? top : ypos;
         if (activity.getState() != SessionStage.AdjustInitial
                 && activity.getState() != SessionStage.AdjustFinal)
-            views.breathBall.animate().y(ypos).setDuration(150).start();
+            views.arcMenu.animate().y(ypos).setDuration(150).start();
 
         float graphy = (float) state.getLevel() * screenSize.y;
         graphy = graphy > screenSize.y ? screenSize.y : graphy;
@@ -171,13 +171,13 @@ public class BreathController
 
         int imageId;
         if (tick == 0) {
-            views.avatarImage.setImageResource(R.drawable.avatar0);
-            imageId = 0;
+            views.topIcon.setImageResource(R.drawable.avatar0);
+            imageId = R.drawable.avatar0;
         } else
               imageId = avatarFor(tick);
         if (currentAvatar != imageId) {
             currentAvatar = imageId;
-            views.avatarImage.setImageResource(currentAvatar);
+            views.topIcon.setImageResource(currentAvatar);
         }
         // Durations are measured at each direction change. The inhale length is taken when the
         // exhale starts, and the exhale length (plus one breath) when the inhale starts. Nothing
@@ -203,11 +203,11 @@ public class BreathController
             if (read) {
                 BreathTimingSettings breath1 = new BreathTimingSettings();
                 if (activity.getState() == SessionStage.FingerInput) {
-                    breath1.setFingerInhaleMs(inhaleMs);
-                    breath1.setFingerExhaleMs(exhaleMs);
+                    breath1.setInhaleMin(inhaleMs);
+                    breath1.setExhaleMin(exhaleMs);
                 } else {
-                    breath1.setInhaleMs(inhaleMs);
-                    breath1.setExhaleMs(exhaleMs);
+                    breath1.setInhaleMax(inhaleMs);
+                    breath1.setExhaleMax(exhaleMs);
                 }
                 recentBreaths.add(breath1);
                 // Keeps only the last three breaths. The stability check runs once a fourth
@@ -221,12 +221,12 @@ public class BreathController
                 if (currentBreath == null)
                     currentBreath = new BreathTimingSettings();
                 if (activity.getState() == SessionStage.FingerInput) {
-                    currentBreath.setFingerInhaleMs(inhaleMs);
-                    currentBreath.setFingerExhaleMs(exhaleMs);
+                    currentBreath.setInhaleMin(inhaleMs);
+                    currentBreath.setExhaleMin(exhaleMs);
                 }
                else {
-                    currentBreath.setInhaleMs(inhaleMs);
-                    currentBreath.setExhaleMs(exhaleMs);
+                    currentBreath.setInhaleMax(inhaleMs);
+                    currentBreath.setExhaleMax(exhaleMs);
                 }
                 double inhale = inhaleMs / 1000.d;
                 double exhale = exhaleMs / 1000.d;
@@ -247,8 +247,8 @@ public class BreathController
                 }
             }
         }
-        com.jjoe64.graphview.a.b_2 pt = new com.jjoe64.graphview.a.b_2(graphX, graphY);
-        graphSeries.a(pt, true, 400);
+        com.jjoe64.graphview.series.DataPoint pt = new com.jjoe64.graphview.series.DataPoint(graphX, graphY);
+        graphSeries.appendData(pt, true, 400);
     }
 
     /**
@@ -260,16 +260,16 @@ public class BreathController
             return;
         double rate = 0;
         for (int i = 0; i < recentBreaths.size(); i++) {
-            rate += 60.d / ((recentBreaths.get(i).getFingerInhaleMs() / 1000.d) +
-                    (recentBreaths.get(i).getFingerExhaleMs() / 1000.d));
+            rate += 60.d / ((recentBreaths.get(i).getInhaleMin() / 1000.d) +
+                    (recentBreaths.get(i).getExhaleMin() / 1000.d));
         }
         rate /= recentBreaths.size();
         double deviation = 0;
         boolean stable = true;
         // every recent breath must be within 10% of the average rate
         for (int i = 0; i < recentBreaths.size(); i++) {
-            double rate2 = 60.d / ((recentBreaths.get(i).getFingerInhaleMs() / 1000.d) +
-                    (recentBreaths.get(i).getFingerExhaleMs() / 1000.d));
+            double rate2 = 60.d / ((recentBreaths.get(i).getInhaleMin() / 1000.d) +
+                    (recentBreaths.get(i).getExhaleMin() / 1000.d));
             deviation = 1 - rate2 / rate;
             if (Math.abs(deviation) > .1) {
                 stable = false;
@@ -279,7 +279,7 @@ public class BreathController
          if (stable) {
                 speaking = true;
                 updateDimming();
-           views.instructionText.setText(activity.getString(R.string.ReleaseFingerToSet));
+           views.statusLabelOne.setText(activity.getString(R.string.ReleaseFingerToSet));
             activity.onStableRhythm();
             activity.showReleaseHint();
             AudioPlayer.getInstance().playVoiceSafely(activity, "simply_release.mp3", this::onReleasePromptDone);
@@ -357,7 +357,7 @@ public class BreathController
      * transition.
      */
     public void onPhaseChanged(SessionStage state) {
-        views.instructionText.setText("");
+        views.statusLabelOne.setText("");
 
         double threshold;
         long now = System.currentTimeMillis();
@@ -369,7 +369,7 @@ public class BreathController
             exhaleMs = (now - lastTransitionTime);
             threshold = 0;
             if (currentBreath != null)
-                threshold = (state == SessionStage.FingerInput) ? currentBreath.getFingerExhaleMs() : currentBreath.getExhaleMs();
+                threshold = (state == SessionStage.FingerInput) ? currentBreath.getExhaleMin() : currentBreath.getExhaleMax();
 
             // Ending an exhale early is ignored. The exhale must last at least 90% of the stored
             // one, or there must be no stored breath yet. Example: a stored 3000 ms needs at least
@@ -394,12 +394,12 @@ public class BreathController
             }
             disposeTick();
             if (state == SessionStage.FingerInput) {
-                currentBreath.setFingerInhaleMs(inhaleMs);
-                currentBreath.setFingerExhaleMs(exhaleMs);
+                currentBreath.setInhaleMin(inhaleMs);
+                currentBreath.setExhaleMin(exhaleMs);
             }
             else {
-                currentBreath.setInhaleMs(inhaleMs);
-                currentBreath.setExhaleMs(exhaleMs);
+                currentBreath.setInhaleMax(inhaleMs);
+                currentBreath.setExhaleMax(exhaleMs);
             }
             double inhale = inhaleMs / 1000.d;
             double exhale = exhaleMs / 1000.d;
@@ -417,25 +417,25 @@ public class BreathController
             float inhaleSec ;
             float exhaleSec ;
             if (activity.getState() == SessionStage.FingerInput) {
-                inhaleSec = (float) currentBreath.getFingerInhaleMs() / 1000.f;
-                exhaleSec = (float) currentBreath.getFingerExhaleMs() / 1000.f;
+                inhaleSec = (float) currentBreath.getInhaleMin() / 1000.f;
+                exhaleSec = (float) currentBreath.getExhaleMin() / 1000.f;
             } else {
-                inhaleSec = (float) currentBreath.getInhaleMs() / 1000.f;
-                exhaleSec = (float) currentBreath.getExhaleMs() / 1000.f;
+                inhaleSec = (float) currentBreath.getInhaleMax() / 1000.f;
+                exhaleSec = (float) currentBreath.getExhaleMax() / 1000.f;
             }
             disposeTick();
             AudioEngine.getInstance().getMusicPlayer().setInhaleSeconds(inhaleSec);
             AudioEngine.getInstance().getMusicPlayer().setExhaleSeconds(exhaleSec);
             AudioEngine.getInstance().getMusicPlayer().advanceBar();
             schedulePhase(phase);
-            views.avatarImage.setImageResource(avatarFor(0));
-            views.secondAvatarImage.setImageResource(avatarFor(0));
+            views.topIcon.setImageResource(avatarFor(0));
+            views.bottomIcon.setImageResource(avatarFor(0));
             graphY = 0;
             // Finger timings are copied into the plain inhale and exhale fields, so later stages
             // that read getInhaleMs and getExhaleMs use the finger rhythm.
             if (state == SessionStage.FingerInput) {
-                currentBreath.setInhaleMs(currentBreath.getFingerInhaleMs());
-                currentBreath.setExhaleMs(currentBreath.getFingerExhaleMs());
+                currentBreath.setInhaleMax(currentBreath.getInhaleMin());
+                currentBreath.setExhaleMax(currentBreath.getExhaleMin());
             }
             // Finger input leads to ReleaseFinger, and every other stage leads to Adjust.
             activity.setState(state == SessionStage.FingerInput
@@ -454,9 +454,9 @@ public class BreathController
         Point size = new Point();
         activity.getWindowManager().getDefaultDisplay().getSize(size);
         int top = size.y + DialogUtils.dpToPx(activity,50);
-        views.breathBall.animate().setDuration(1).y(top);
+        views.arcMenu.animate().setDuration(1).y(top);
         activity.setState(SessionStage.Initial);
-        views.fingerAnimation.f();
+        views.fingerView.reset();
         AudioPlayer.getInstance().playVoiceSafely(activity, "Continue_finger.mp3", this::onContinuePromptDone);
     }
 
@@ -506,9 +506,9 @@ public class BreathController
     }
 
     private void computeElongationTimes() {
-        inhaleSeconds = (float) currentBreath.getFingerInhaleMs();
+        inhaleSeconds = (float) currentBreath.getInhaleMin();
         inhaleSeconds /= 1000.f;
-        exhaleSeconds = (float) currentBreath.getFingerExhaleMs();
+        exhaleSeconds = (float) currentBreath.getExhaleMin();
         exhaleSeconds /= 1000.f;
 
          breathRate = 60.d / (inhaleSeconds+exhaleSeconds);
@@ -523,8 +523,8 @@ public class BreathController
     public void scheduleStep() {
         if (activity.isDestroyed() || activity.isFinishing())
             return;
-        views.breathBall.getSettings().a(true);
-        DateUtils.runDelayed(this::postElongationUpdate, (long) (inhaleSeconds*1000+ inhaleSeconds*1000));
+        views.arcMenu.getSettings().setActive(true);
+        DateUtils.runDelayed(this::postElongationUpdate, (long) (inhaleSeconds*1000+ exhaleSeconds*1000));
     }
 
     private void postElongationUpdate() {
@@ -537,8 +537,8 @@ public class BreathController
         exhaleSeconds += yStep;
         breathRate = 60.0 / (inhaleSeconds + exhaleSeconds);
         activity.updateBreathRate(breathRate);
-        currentBreath.setExhaleMs((long)(exhaleSeconds * 1000.d));
-        currentBreath.setInhaleMs((long)(inhaleSeconds * 1000.d));
+        currentBreath.setExhaleMax((long)(exhaleSeconds * 1000.d));
+        currentBreath.setInhaleMax((long)(inhaleSeconds * 1000.d));
 
         // Steps continue until the rate reaches targetPeriod or the stage leaves Elongation. Each
         // step re-arms itself through scheduleStep.
@@ -575,10 +575,10 @@ public class BreathController
         // ms. Requires currentBreath to be non-null.
         computeElongationTimes();
         long totalTime = (long) (totalSeconds * 1000.d);
-        views.endButton.setText(R.string.End);
+        views.timeLabel.setText(R.string.End);
         startBreathAlong(totalTime);
-        views.endButton.setTextColor(activity.getColor(R.color.blueGrey));
-        views.endButton.setOnClickListener(this::onEndClicked);
+        views.timeLabel.setTextColor(activity.getColor(R.color.blueGrey));
+        views.timeLabel.setOnClickListener(this::onEndClicked);
     }
 
     /**
@@ -591,7 +591,7 @@ public class BreathController
         }
         else {
             activity.completeSession(currentBreath, totalSeconds);
-            views.elongationPanel.setVisibility(View.GONE);
+            views.controlsContainer.setVisibility(View.GONE);
             cancelElongationTimer();
         }
     }
@@ -607,11 +607,11 @@ public class BreathController
             } catch (Exception e) {
             }
         }
-        double inhaleSec = currentBreath.getInhaleMs();
-        inhaleSec = activity.getState() == SessionStage.ReleaseFinger ? currentBreath.getFingerInhaleMs() : inhaleSec;
+        double inhaleSec = currentBreath.getInhaleMax();
+        inhaleSec = activity.getState() == SessionStage.ReleaseFinger ? currentBreath.getInhaleMin() : inhaleSec;
         inhaleSec /= 1000;
-        double exhaleSec = currentBreath.getExhaleMs();
-        exhaleSec = activity.getState() == SessionStage.ReleaseFinger ? currentBreath.getFingerExhaleMs() : exhaleSec;
+        double exhaleSec = currentBreath.getExhaleMax();
+        exhaleSec = activity.getState() == SessionStage.ReleaseFinger ? currentBreath.getExhaleMin() : exhaleSec;
         exhaleSec /= 1000;
 
         double breathRate = 60.0 / (exhaleSec + inhaleSec);
@@ -626,36 +626,36 @@ public class BreathController
 
             @Override
             public void onFinish() {
-                views.hintView.setVisibility(View.GONE);
+                views.statusLabelTwo.setVisibility(View.GONE);
                 hintTimer = null;
             }
         };
         if (started) {
-            views.hintView.setVisibility(View.VISIBLE);
+            views.statusLabelTwo.setVisibility(View.VISIBLE);
             hintTimer.start();
         }
     }
 
     private void animateToTop() {
-        long speed = currentBreath.getInhaleMs();
+        long speed = currentBreath.getInhaleMax();
 
         // ReleaseFinger and AdjustInitial use the finger inhale. Other stages use the plain
         // inhale.
-        speed = activity.getState() == SessionStage.ReleaseFinger || activity.getState() == SessionStage.AdjustInitial ? currentBreath.getFingerInhaleMs() : speed;
-         views.breathBall.animate().setDuration( speed).y(views.topLimit.getTop()).start();
+        speed = activity.getState() == SessionStage.ReleaseFinger || activity.getState() == SessionStage.AdjustInitial ? currentBreath.getInhaleMin() : speed;
+         views.arcMenu.animate().setDuration( speed).y(views.leftIcon.getTop()).start();
     }
 
     private void animateToBottom() {
-         long speed2 = currentBreath.getExhaleMs();
+         long speed2 = currentBreath.getExhaleMax();
 
-        speed2 = activity.getState() == SessionStage.ReleaseFinger || activity.getState() == SessionStage.AdjustInitial ? currentBreath.getFingerExhaleMs() : speed2;
+        speed2 = activity.getState() == SessionStage.ReleaseFinger || activity.getState() == SessionStage.AdjustInitial ? currentBreath.getExhaleMin() : speed2;
          int top2 = 0;
          Point size = new Point();
          activity.getWindowManager().getDefaultDisplay().getSize(size);
          top2 = size.y;
          // The exhale ends 50 dp below the bottom of the screen, matching the off-screen rest
          // position in resetToInitial.
-         views.breathBall.animate().setDuration(speed2).y(top2 + DialogUtils.dpToPx(activity,50)).start();
+         views.arcMenu.animate().setDuration(speed2).y(top2 + DialogUtils.dpToPx(activity,50)).start();
     }
 
     private void postPhaseChange(BreathState.BreathDirection direction) {
@@ -678,8 +678,8 @@ public class BreathController
             AudioEngine.getInstance().getMusicPlayer().setListener(new MusicPlayer.BreathListener() {
                 @Override
                 public void onInhaleStart(float duration) {
-                        float exhale2 = (float) currentBreath.getExhaleMs() / 1000.f;
-                        exhale2 = activity.getState() == SessionStage.ReleaseFinger || activity.getState() == SessionStage.AdjustInitial ? (float) currentBreath.getFingerExhaleMs() / 1000.f : exhale2;
+                        float exhale2 = (float) currentBreath.getExhaleMax() / 1000.f;
+                        exhale2 = activity.getState() == SessionStage.ReleaseFinger || activity.getState() == SessionStage.AdjustInitial ? (float) currentBreath.getExhaleMin() / 1000.f : exhale2;
                         AudioEngine.getInstance().getMusicPlayer().setExhaleSeconds(exhale2);
                     activity.runOnUiThread(()-> animateToTop());
                     // During elongation one queued prompt is taken per inhale. A prompt is also
@@ -718,8 +718,8 @@ public class BreathController
                         updateDimming();
                     }
                     updateLights(duration);
-                        float inhale = (float) currentBreath.getInhaleMs()  / 1000.f;
-                        inhale = activity.getState() == SessionStage.ReleaseFinger || activity.getState() == SessionStage.AdjustInitial ? (float) currentBreath.getFingerInhaleMs() / 1000.f : inhale;
+                        float inhale = (float) currentBreath.getInhaleMax()  / 1000.f;
+                        inhale = activity.getState() == SessionStage.ReleaseFinger || activity.getState() == SessionStage.AdjustInitial ? (float) currentBreath.getInhaleMin() / 1000.f : inhale;
 
                         AudioEngine.getInstance().getMusicPlayer().setInhaleSeconds(inhale);
 
@@ -827,7 +827,7 @@ public class BreathController
      * With reset false, an existing timer is kept and no new one is started.
      */
     public void startElongationTimer(long totalTime, boolean reset) {
-        views.timerText.setVisibility(View.VISIBLE);
+        views.statusLabelThree.setVisibility(View.VISIBLE);
         if (reset) {
             if (elongationTimer != null) {
                 elongationTimer.cancel();
@@ -840,10 +840,11 @@ public class BreathController
                 public void onTick(long millisUntilFinished) {
                     // The hint hides once 30 s have passed since the timer started.
                     if (totalTime - millisUntilFinished >= 30000)
-                        views.timerHint.setVisibility(View.GONE);
+                        views.captionLabel.setVisibility(View.GONE);
                     SimpleDateFormat df = new SimpleDateFormat("mm:ss", Locale.ENGLISH);
+                    df.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
                     String time = df.format(new Date(millisUntilFinished));
-                    views.timerText.setText(time);
+                    views.statusLabelThree.setText(time);
                 }
 
                 @Override

@@ -39,7 +39,7 @@ public class BreathPacer {
     private static int currentAvatarRes = R.drawable.avatar1;
     private double bpm;
     private double targetRate;
-    private io.reactivex.b.b_2 tickSubscription;
+    private io.reactivex.disposables.Disposable tickSubscription;
     private double inhaleStep;
     private double exhaleStep;
     private CountDownTimer countdownTimer;
@@ -57,7 +57,7 @@ public class BreathPacer {
     private BreathState.BreathDirection currentPhase = BreathState.BreathDirection.INHALE;
     public int timeoutMs = 5000;
     private BreathTimingSettings currentCycle = null;
-    private com.jjoe64.graphview.a.d<com.jjoe64.graphview.a.b_2> graphSeries;
+    private com.jjoe64.graphview.a.d<com.jjoe64.graphview.series.DataPoint> graphSeries;
     private int elapsedSeconds = 0;
     private int savedElapsed = 0;
     private boolean inhaleSeen = false;
@@ -83,7 +83,7 @@ public class BreathPacer {
     /**
      * The screen size and the therapeutic-zone flag are read once, here.
      */
-    public BreathPacer(SessionActivity activity, NormalSessionActivityBinding views, com.jjoe64.graphview.a.d<com.jjoe64.graphview.a.b_2> graphSeries) {
+    public BreathPacer(SessionActivity activity, NormalSessionActivityBinding views, com.jjoe64.graphview.a.d<com.jjoe64.graphview.series.DataPoint> graphSeries) {
 
         this.activity = activity;
         this.views = views;
@@ -106,10 +106,10 @@ public class BreathPacer {
     public void startTicking() {
         if (tickSubscription == null) {
             tickSubscription = 
-                io.reactivex.e_2.a(0, 100, TimeUnit.MILLISECONDS)
-                    .b(io.reactivex.f.a_2.b())
-                   .a(io.reactivex.a.b.a_2.a())
-                    .a(this::scheduleTimeout);
+                io.reactivex.Observable.interval(0, 100, TimeUnit.MILLISECONDS)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                   .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(this::scheduleTimeout);
 
             // The processor phase is reset 500 ms after ticking starts.
             DateUtils.runDelayed(BreathPacer::resetProcessor, 500);
@@ -147,7 +147,7 @@ public class BreathPacer {
         // Later processing calls receive a timeout of 0.
         timeoutMs = 0;
         if (tickSubscription != null) {
-            tickSubscription.a();
+            tickSubscription.dispose();
             tickSubscription = null;
         }
     }
@@ -195,7 +195,7 @@ public class BreathPacer {
         int newAvatar;
         if (percent == 0) {
             views.avatar.setImageResource(R.drawable.avatar0);
-            newAvatar = 0;
+            newAvatar = R.drawable.avatar0;
         } else
             newAvatar = avatarForLevel(percent);
 
@@ -230,11 +230,11 @@ public class BreathPacer {
             if (completed && isValidCycle(inhaleMillis, exhaleMillis)) {
                 BreathTimingSettings timing = new BreathTimingSettings();
                 if (activity.getState() == SessionStage.FingerInput) {
-                    timing.setInitialInhaleMillis(inhaleMillis);
-                    timing.setInitialExhaleMillis(exhaleMillis);
+                    timing.setInhaleMin(inhaleMillis);
+                    timing.setExhaleMin(exhaleMillis);
                 } else {
-                    timing.setFinalInhaleMillis(inhaleMillis);
-                    timing.setFinalExhaleMillis(exhaleMillis);
+                    timing.setInhaleMax(inhaleMillis);
+                    timing.setExhaleMax(exhaleMillis);
                 }
 
                 recentCycles.add(timing);
@@ -251,12 +251,12 @@ public class BreathPacer {
                     currentCycle = new BreathTimingSettings();
 
                 if (activity.getState() == SessionStage.FingerInput) {
-                    currentCycle.setInitialInhaleMillis(inhaleMillis);
-                    currentCycle.setInitialExhaleMillis(exhaleMillis);
+                    currentCycle.setInhaleMin(inhaleMillis);
+                    currentCycle.setExhaleMin(exhaleMillis);
                 } else {
 
-                    currentCycle.setFinalInhaleMillis( inhaleMillis);
-                    currentCycle.setFinalExhaleMillis( exhaleMillis);
+                    currentCycle.setInhaleMax( inhaleMillis);
+                    currentCycle.setExhaleMax( exhaleMillis);
                 }
 
                 double inhale = inhaleMillis / 1000.0;
@@ -283,25 +283,26 @@ public class BreathPacer {
 
 
 
-        graphSeries.a(new com.jjoe64.graphview.a.b_2(graphX, graphY), true, 400);
+        graphSeries.appendData(new com.jjoe64.graphview.series.DataPoint(graphX, graphY), true, 400);
 
     }
 
     /**
      * Rhythm counts as consistent when each cycle's rate is within 10% of the mean. For 12, 12 and
-     * 13.5 bpm the mean is 12.5 and 13.5 deviates by 8%, so the check passes. Only the initial
-     * timings are read.
+     * 13.5 bpm the mean is 12.5 and 13.5 deviates by 8%, so the check passes. The timings the stage
+     * stored are read: the initial ones in FingerInput, the final ones in FingerInputForFinal.
      */
     private void checkRhythmConsistency() {
         if (!(activity.getState() == SessionStage.FingerInput || activity.getState() == SessionStage.FingerInputForFinal))
             return;
+        boolean initial = activity.getState() == SessionStage.FingerInput;
 
         double sumBpm = 0;
         for (int i = 0; i < recentCycles.size(); i++) {
             BreathTimingSettings cycle = recentCycles.get(i);
 
-            double cycleInhale = (double) cycle.getInitialInhaleMillis() / 1000.0;
-            double cycleExhale = (double) cycle.getInitialExhaleMillis() / 1000.0;
+            double cycleInhale = (double) (initial ? cycle.getInhaleMin() : cycle.getInhaleMax()) / 1000.0;
+            double cycleExhale = (double) (initial ? cycle.getExhaleMin() : cycle.getExhaleMax()) / 1000.0;
 
             sumBpm += 60.0 / (cycleInhale + cycleExhale);
         }
@@ -311,8 +312,8 @@ public class BreathPacer {
         for (int i = 0; i < recentCycles.size(); i++) {
             BreathTimingSettings cycle = recentCycles.get(i);
 
-            double cycleInhale = (double) cycle.getInitialInhaleMillis() / 1000.0;
-            double cycleExhale = (double) cycle.getInitialExhaleMillis() / 1000.0;
+            double cycleInhale = (double) (initial ? cycle.getInhaleMin() : cycle.getInhaleMax()) / 1000.0;
+            double cycleExhale = (double) (initial ? cycle.getExhaleMin() : cycle.getExhaleMax()) / 1000.0;
 
             double cycleBpm = 60.0 / (cycleInhale + cycleExhale);
 
@@ -379,8 +380,8 @@ public class BreathPacer {
 
             // currentCycle must already hold the initial timing. If it is null, the exception is
             // caught and printed, and playback is never started.
-            inhaleSeconds = currentCycle.getInitialInhaleSeconds();
-            exhaleSeconds = currentCycle.getInitialExhaleSeconds();
+            inhaleSeconds = currentCycle.getInhaleMinSeconds();
+            exhaleSeconds = currentCycle.getExhaleMinSeconds();
             AudioEngine.getInstance().getMusicPlayer().setInhaleSeconds((float) inhaleSeconds);
             AudioEngine.getInstance().getMusicPlayer().setExhaleSeconds((float) exhaleSeconds);
 
@@ -445,7 +446,7 @@ public class BreathPacer {
             exhaleMillis = now - phaseStartMillis;
             double minValue = 0;
             if (currentCycle != null)
-                minValue = (state == SessionStage.FingerInput) ? currentCycle.getInitialExhaleMillis() : currentCycle.getFinalExhaleMillis();
+                minValue = (state == SessionStage.FingerInput) ? currentCycle.getExhaleMin() : currentCycle.getExhaleMax();
 
             // An exhale counts only if it lasts at least 90% of the exhale already stored for this
             // stage. With 3000 ms stored, it needs 2700 ms or more. A shorter release leaves the
@@ -469,15 +470,15 @@ public class BreathPacer {
             stopTicking();
 
             if (state == SessionStage.FingerInput) {
-                currentCycle.setInitialInhaleMillis(inhaleMillis);
-                currentCycle.setInitialExhaleMillis(exhaleMillis);
-                inhaleSeconds = currentCycle.getInitialInhaleSeconds();
-                exhaleSeconds = currentCycle.getInitialExhaleSeconds();
+                currentCycle.setInhaleMin(inhaleMillis);
+                currentCycle.setExhaleMin(exhaleMillis);
+                inhaleSeconds = currentCycle.getInhaleMinSeconds();
+                exhaleSeconds = currentCycle.getExhaleMinSeconds();
             } else {
-                currentCycle.setFinalInhaleMillis(inhaleMillis);
-                currentCycle.setFinalExhaleMillis(exhaleMillis);
-                inhaleSeconds = currentCycle.getFinalInhaleSeconds();
-                exhaleSeconds = currentCycle.getFinalExhaleSeconds();
+                currentCycle.setInhaleMax(inhaleMillis);
+                currentCycle.setExhaleMax(exhaleMillis);
+                inhaleSeconds = currentCycle.getInhaleMaxSeconds();
+                exhaleSeconds = currentCycle.getExhaleMaxSeconds();
             }
 
             activity.showBpm(60.0 / (inhaleSeconds + exhaleSeconds));
@@ -500,11 +501,11 @@ public class BreathPacer {
             // AdjustInitial writes the initial timing and every other stage writes the final
             // timing. The seconds are truncated to whole milliseconds.
             if (state == SessionStage.AdjustInitial) {
-                currentCycle.setInitialInhaleMillis((long) (inhaleSeconds * 1000));
-                currentCycle.setInitialExhaleMillis((long) (exhaleSeconds * 1000));
+                currentCycle.setInhaleMin((long) (inhaleSeconds * 1000));
+                currentCycle.setExhaleMin((long) (exhaleSeconds * 1000));
             } else {
-                currentCycle.setFinalInhaleMillis((long) (inhaleSeconds * 1000));
-                currentCycle.setFinalExhaleMillis((long) (exhaleSeconds * 1000));
+                currentCycle.setInhaleMax((long) (inhaleSeconds * 1000));
+                currentCycle.setExhaleMax((long) (exhaleSeconds * 1000));
             }
 
             AudioEngine.getInstance().getMusicPlayer().advanceBar();
@@ -537,9 +538,9 @@ public class BreathPacer {
         // Outside Elongation the durations are reloaded from the stored initial timing. During
         // Elongation the stepped values are kept.
         if (activity.getState() != SessionStage.Elongation) {
-             inhaleSeconds = (float) currentCycle.getInitialInhaleMillis();
+             inhaleSeconds = (float) currentCycle.getInhaleMin();
            inhaleSeconds = inhaleSeconds / 1000;
-            exhaleSeconds = (float) currentCycle.getInitialExhaleMillis();
+            exhaleSeconds = (float) currentCycle.getExhaleMin();
             exhaleSeconds = exhaleSeconds / 1000;
         }
 
@@ -627,7 +628,7 @@ public class BreathPacer {
 
 
     public void recomputeElongation() {
-        double secs = UserDetails.getInstance().getElongationDuration();
+        double secs = UserDetails.getInstance().getElongationSeconds();
 
         double secsperbreath = inhaleSeconds + exhaleSeconds;
         double targetSeconds = 60 / targetRate;
@@ -677,14 +678,14 @@ public class BreathPacer {
     public void updateBpmDisplay() {
         // ReleaseFinger shows the initial timing, and other stages show the final one.
         // currentCycle must be non-null.
-        double inhaleDuration = currentCycle.getFinalInhaleMillis();
+        double inhaleDuration = currentCycle.getInhaleMax();
         if (activity.getState() == SessionStage.ReleaseFinger)
-            inhaleDuration = currentCycle.getInitialInhaleMillis();
+            inhaleDuration = currentCycle.getInhaleMin();
         inhaleDuration /= 1000;
 
-        double exhaleDuration = currentCycle.getFinalExhaleMillis();
+        double exhaleDuration = currentCycle.getExhaleMax();
         if (activity.getState() == SessionStage.ReleaseFinger)
-            exhaleDuration = currentCycle.getInitialExhaleMillis();
+            exhaleDuration = currentCycle.getExhaleMin();
         exhaleDuration /= 1000;
 
         double newBpm = 60 / (inhaleDuration + exhaleDuration);
@@ -754,7 +755,7 @@ public class BreathPacer {
 
     private void onPhaseChange() {
 
-        AudioEngine.getInstance().getMusicPlayer().addBarEvents2(
+        AudioEngine.getInstance().getMusicPlayer().setListener(
 
         new MusicPlayer.BreathListener() {
          @Override
@@ -794,7 +795,7 @@ public class BreathPacer {
 
                 activity.runOnUiThread(this::showElongationPrompt);
                 activity.runOnUiThread(this::enterElongation);
-                prepareTimings();
+                activity.runOnUiThread(BreathPacer.this::prepareTimings);
             }
 
            }
@@ -1139,7 +1140,9 @@ public class BreathPacer {
                     }
 
                     // This formats as minutes and seconds, so 125000 ms shows "02:05".
-                    String timeFormatted = new SimpleDateFormat("mm:ss", Locale.ENGLISH).format(new Date(millisUntilFinished));
+                    SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss", Locale.ENGLISH);
+                    timeFormat.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+                    String timeFormatted = timeFormat.format(new Date(millisUntilFinished));
                     activity.runOnUiThread(() -> setTimerText(timeFormatted));
 
                 }

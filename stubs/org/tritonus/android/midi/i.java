@@ -1,0 +1,11 @@
+// Stand-in for the MIDI message base class of the Android MIDI sequencer library.
+package org.tritonus.android.midi;
+
+/** A MIDI message held as its raw bytes. */
+public class i {
+    protected final byte[] data;
+
+    protected i(byte[] data) {
+        this.data = data;
+    }
+}
