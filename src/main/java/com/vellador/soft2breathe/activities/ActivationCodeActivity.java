@@ -43,9 +43,9 @@ public class ActivationCodeActivity extends BaseActivity {
         query.whereEqualTo("uniqueName", "BetaApplicationForm");
         // Looks up the beta application form URL from the TBDynContent row named
         // BetaApplicationForm.
-        query.findInBackground(new FindCallback() {
+        query.findInBackground(new FindCallback<ParseObject>() {
             @Override
-            public void done(Object o, Throwable throwable) {
+            public void done(List<ParseObject> o, com.parse.ParseException throwable) {
                 DialogUtils.hideLoading();
                 // On a null result formUrl is left unchanged.
                 if (o != null) {

@@ -55,7 +55,7 @@ public class CreateAccountActivity extends BaseActivity implements DatePickerDia
                 // Height excludes the content's top offset. For example, a gap of 900 px and a top
                 // of 75 px report 825.
                 intent.putExtra("KeyboardHeight", excludedHeight - topOffset);
-                playbackUpdateReceiver.a(intent);
+                playbackUpdateReceiver.sendBroadcast(intent);
             }
 
         }
@@ -63,7 +63,7 @@ public class CreateAccountActivity extends BaseActivity implements DatePickerDia
         private void notifyKeyboardHidden(LocalBroadcastManager playbackUpdateReceiver) {
             onKeyboardHidden();
             Intent intent = new Intent("KeyboardWillHide");
-            playbackUpdateReceiver.a(intent);
+            playbackUpdateReceiver.sendBroadcast(intent);
         }
     };
 

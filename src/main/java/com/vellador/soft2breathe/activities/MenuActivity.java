@@ -122,7 +122,7 @@ public class MenuActivity extends BaseActivity implements Observer {
             if (!NetworkUtils.isOnline(this)) query = query.fromLocalDatastore();
 
             // Waits up to 5000 ms. If it times out, the loading dialog is hidden with no result.
-            new QueryTimeout().findWithTimeout(query, (FindCallback) (objects, throwable) -> onUserDetailsLoaded(objects, throwable), 5000, DialogUtils::hideLoading);
+            new QueryTimeout().findWithTimeout(query, (FindCallback<ParseObject>) (objects, throwable) -> onUserDetailsLoaded(objects, throwable), 5000, DialogUtils::hideLoading);
             query.findInBackground();
         }
     }

@@ -42,7 +42,7 @@ public class SplashActivity extends BaseActivity {
 
     private void initScreen() {
         binding.loginButton.setOnClickListener(this::onLoginClicked);
-        binding.activationButton.setOnClickListener(this::onActivationClicked);
+        binding.signUpButton.setOnClickListener(this::onActivationClicked);
         presenter.loadPolicies();
         // The content fade-in runs only after the logo animation. A restored session skips it and
         // goes straight to login handling.
@@ -96,7 +96,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void animateLogoThen(Runnable next) {
-        binding.logo.animate()
+        binding.logoImage.animate()
                 .setDuration(600L)
                 .y(DialogUtils.dpToPx(this, 100))
                 .setListener(new Animator.AnimatorListener() {
@@ -122,6 +122,6 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void animateLogo() {
-        DialogUtils.fadeIn(this, binding.contentLayout, 1000);
+        DialogUtils.fadeIn(this, binding.buttonsContainer, 1000);
     }
 }

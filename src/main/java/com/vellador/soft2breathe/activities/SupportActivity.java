@@ -25,14 +25,14 @@ public class SupportActivity extends BaseActivity {
     }
 
     private void setupListeners() {
-        binding.backButton.setOnClickListener(v -> SupportActivity.this.onBackClicked(v));
-        binding.emailButton.setOnClickListener(v -> SupportActivity.this.onEmailClicked(v));
+        binding.mailArrow.setOnClickListener(v -> SupportActivity.this.onBackClicked(v));
+        binding.mailLayout.setOnClickListener(v -> SupportActivity.this.onEmailClicked(v));
         try {
-            binding.callUsButton.setOnClickListener(v -> SupportActivity.this.onCallUsClicked(v));
+            binding.callUsLayout.setOnClickListener(v -> SupportActivity.this.onCallUsClicked(v));
         }catch (Exception e){
 
         }
-        binding.webLinkButton.setOnClickListener(v -> SupportActivity.this.onWebLinkClicked(v));
+        binding.chatLayout.setOnClickListener(v -> SupportActivity.this.onWebLinkClicked(v));
     }
 
     private void onEmailClicked(View view){

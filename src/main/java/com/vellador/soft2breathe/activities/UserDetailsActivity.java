@@ -53,14 +53,14 @@ public class UserDetailsActivity extends BaseActivity implements DatePickerDialo
     private void setupViews() {
         try {
             binding.backButton.setOnClickListener((v) -> UserDetailsActivity.this.onBackClicked(v));
-            binding.changePasswordButton.setOnClickListener((v) -> UserDetailsActivity.this.onChangePasswordClicked(v));
-            binding.logoutButton.setOnClickListener((v) -> UserDetailsActivity.this.onLogoutClicked(v));
+            binding.changePasswordLayout.setOnClickListener((v) -> UserDetailsActivity.this.onChangePasswordClicked(v));
+            binding.logoutLayout.setOnClickListener((v) -> UserDetailsActivity.this.onLogoutClicked(v));
             String firstName = UserDetails.getInstance().getFirstName();
             String lastName = UserDetails.getInstance().getLastName();
-            binding.firstNameInput.setText(firstName);
-            binding.lastNameInput.setText(lastName);
+            binding.firstNameField.setText(firstName);
+            binding.familyNameField.setText(lastName);
             String email = ParseUser.getCurrentUser().getUsername();
-            binding.emailText.setText(email);
+            binding.emailField.setText(email);
 
             int gender = UserDetails.getInstance().getGender();
             // Stored gender is 0 or 1; the spinner's position 0 is the empty choice, so 0 maps to
@@ -75,7 +75,7 @@ public class UserDetailsActivity extends BaseActivity implements DatePickerDialo
             // locale is.
             @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
             String s = sdf.format(date);
-            binding.birthDateText.setText(s);
+            binding.titleLabel.setText(s);
 
             setupBirthDatePicker(date);
         } catch (Exception e) {
@@ -140,7 +140,7 @@ public class UserDetailsActivity extends BaseActivity implements DatePickerDialo
         selectedDay = c.get(Calendar.DAY_OF_MONTH);
 
         DatePickerDialog datePickerDialog = new DatePickerDialog(this, this, selectedYear, selectedMonth, selectedDay);
-        binding.birthDateText.setOnClickListener((view) -> UserDetailsActivity.showDatePicker(datePickerDialog, view));
+        binding.titleLabel.setOnClickListener((view) -> UserDetailsActivity.showDatePicker(datePickerDialog, view));
     }
 
     /**
@@ -172,7 +172,7 @@ public class UserDetailsActivity extends BaseActivity implements DatePickerDialo
         Date date = c.getTime();
         @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
         String s = sdf.format(date);
-        binding.birthDateText.setText(s);
+        binding.titleLabel.setText(s);
 
         presenter.setDate(date);
     }

@@ -30,13 +30,13 @@ public class ActivationCodePresenter {
         }
         // Matches only codes with no userId, so a code that has already been claimed is reported
         // as invalid.
-        ParseQuery query = new ParseQuery("TBActivation").whereEqualTo("ActivationCode", code).whereDoesNotExist("userId");
+        ParseQuery<ParseObject> query = new ParseQuery<ParseObject>("TBActivation").whereEqualTo("ActivationCode", code).whereDoesNotExist("userId");
 
         DialogUtils.showLoading(this.activity);
 
-        query.findInBackground(new FindCallback() {
+        query.findInBackground(new FindCallback<ParseObject>() {
             @Override
-            public void done(List objResult, ParseException e) {
+            public void done(List<ParseObject> objResult, ParseException e) {
                 DialogUtils.hideLoading();
                 if (e == null) {
                     List objects = (List) objResult;

@@ -30,12 +30,19 @@ public class ChangePasswordPresenter {
         if (e == null)  // old password was correct
         {
             ParseUser.getCurrentUser().setPassword(newPassword);
+            ParseUser.getCurrentUser().saveInBackground(this::onPasswordSaved);
+        } else
+            DialogUtils.showErrorMessage(this.activity, this.activity.getString(R.string.WrongOldPassword), null);
+    }
+
+    private void onPasswordSaved(ParseException e) {
+        if (e == null) {
             // The activity is finished before the confirmation is shown, so the message uses the
             // activity only as a context.
             activity.finish();
             StyledToast.success(this.activity, this.activity.getString(R.string.PasswordChanged)).show();
         } else
-            DialogUtils.showErrorMessage(this.activity, this.activity.getString(R.string.WrongOldPassword), null);
+            DialogUtils.showErrorMessage(this.activity, this.activity.getString(R.string.GeneralError), null);
     }
 
     /**

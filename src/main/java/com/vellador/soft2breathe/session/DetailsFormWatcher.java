@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.Spinner;
 
 import com.parse.ParseException;
+import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
 import com.vellador.soft2breathe.R;
@@ -51,7 +52,7 @@ public class DetailsFormWatcher implements TextWatcher {
 
     private void bindViews(){
         this.firstNameField = this.binding.firstNameInput;
-        this.lastNameField = this.binding.lastNameInput;
+        this.lastNameField = this.binding.familyNameInput;
 
         this.genderSpinner = this.binding.genderSpinner;
 
@@ -70,7 +71,7 @@ public class DetailsFormWatcher implements TextWatcher {
             }
         });
 
-        this.binding.agreementCheckBox.setOnClickListener(v -> DetailsFormWatcher.this.onAgreeClicked(v));
+        this.binding.checkbox.setOnClickListener(v -> DetailsFormWatcher.this.onAgreeClicked(v));
     }
 
     private void onAgreeClicked(View v){
@@ -102,11 +103,11 @@ public class DetailsFormWatcher implements TextWatcher {
 
         // Both the checkbox's own state and the flag passed to setAgreementChecked must be true.
         // Ticking the box alone doesn't enable submit.
-        boolean enable = binding.agreementCheckBox.isChecked() && this.agreementChecked &&
+        boolean enable = binding.checkbox.isChecked() && this.agreementChecked &&
                 validFirstName && validLastName &&
                 validGender;
 
-        binding.submitButton.setEnabled(enable);
+        binding.createAccountButton.setEnabled(enable);
     }
 
     public int getBirthYear() {
@@ -156,7 +157,7 @@ public class DetailsFormWatcher implements TextWatcher {
         }
         DialogUtils.showLoading(this.activity);
 
-        ParseQuery query = new ParseQuery("TBUserDetailsData");
+        ParseQuery<ParseObject> query = new ParseQuery<>("TBUserDetailsData");
         query.whereEqualTo("user", ParseUser.getCurrentUser());
         query.findInBackground((list,e)->{onDetailsQueried(list, e);});
     }

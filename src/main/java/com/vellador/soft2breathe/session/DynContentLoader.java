@@ -22,11 +22,11 @@ public class DynContentLoader {
         if (!NetworkUtils.isOnline(activity))
             return;
 
-        ParseQuery query = ParseQuery.getQuery("TBDynContent");
+        ParseQuery<ParseObject> query = ParseQuery.getQuery("TBDynContent");
         query.whereEqualTo("uniqueName", "PrivacyPolicy");
         query.findInBackground(DynContentLoader::onPrivacyPolicyLoaded);
 
-        ParseQuery query2 = ParseQuery.getQuery("TBDynContent");
+        ParseQuery<ParseObject> query2 = ParseQuery.getQuery("TBDynContent");
         query2.whereEqualTo("uniqueName", "TermsOfUse");
         query2.findInBackground(DynContentLoader::onTermsLoaded);
     }

@@ -21,8 +21,9 @@ public class ProfilePresenter {
             String lastName = binding.familyNameField.getText().toString();
             int genderValue = binding.genderSpinner.getSelectedItemPosition();
 
+            // Position 0 is the empty choice: positions 1 and 2 are stored as 0 and 1.
             if (genderValue > 0)
-                UserDetails.getInstance().setGender(genderValue);
+                UserDetails.getInstance().setGender(genderValue - 1);
 
             if (!lastName.trim().isEmpty())
                 UserDetails.getInstance().setLastName(lastName);
