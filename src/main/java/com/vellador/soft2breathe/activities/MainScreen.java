@@ -9,6 +9,7 @@ import android.view.View;
 import com.app.locale.LocaleManager;
 import com.orhanobut.hawk.Hawk;
 import com.parse.FindCallback;
+import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
@@ -80,9 +81,9 @@ public class MainScreen extends BaseActivity implements Observer {
             query.whereGreaterThan("createdAt", new Date(System.currentTimeMillis() - 7 * 24 * 60 * 60 * 1000));
             query.whereEqualTo("user", ParseUser.getCurrentUser());
 
-            query.findInBackground(new FindCallback() {
+            query.findInBackground(new FindCallback<ParseObject>() {
                 @Override
-                public void done(Object objects, Throwable throwable) {
+                public void done(List<ParseObject> objects, ParseException throwable) {
                     DialogUtils.hideLoading();
 
                     // The minutes are only shown when the query succeeded and returned a list. On
@@ -118,7 +119,7 @@ public class MainScreen extends BaseActivity implements Observer {
 
     private void onStartClicked(View view) {
         // start the first time animation if its the first time
-        boolean isFirstTime = UserDetails.getInstance().getBooleanOrDefault("firstTimeLogin", true);
+        boolean isFirstTime = UserDetails.getInstance().getOrDefault("firstTimeLogin", true);
         if (isFirstTime) {
             // go to find breathing pattern first
             Intent sleepDiary = new Intent(this, FindBreathingPattern.class);
@@ -144,9 +145,9 @@ public class MainScreen extends BaseActivity implements Observer {
             Intent sessionParams = new Intent(this, SavedSessionParams.class);
             // The stored times are in seconds and are converted to milliseconds, e.g. 4.5 s
             // becomes 4500 ms. Any fraction of a millisecond is dropped.
-            long inhale = (long) (UserDetails.getInstance().getInhaleTime() * 1000), inhalePause = (long) (UserDetails.getInstance().getInhalePauseTime() * 1000),
-                    exhale = (long) (UserDetails.getInstance().getExhaleTime() * 1000), exhalePause = (long) (UserDetails.getInstance().getExhalePauseTime() * 1000);
-            double elongation = UserDetails.getInstance().getElongationTime();
+            long inhale = (long) (UserDetails.getInstance().getInhaleMin() * 1000), inhalePause = (long) (UserDetails.getInstance().getExhaleMin() * 1000),
+                    exhale = (long) (UserDetails.getInstance().getInhaleMax() * 1000), exhalePause = (long) (UserDetails.getInstance().getExhaleMax() * 1000);
+            double elongation = UserDetails.getInstance().getElongationSeconds();
             sessionParams.putExtra("BREATH_CYCLE", new BreathTimingSnapshot(inhale, inhalePause, exhale, exhalePause));
             sessionParams.putExtra("ELONGATION_TIME", elongation);
 
@@ -169,9 +170,9 @@ public class MainScreen extends BaseActivity implements Observer {
 
     private void openSessionSetup(View v) {
         Intent sessionSetupIntro = new Intent(this, SessionSummery.class).putExtra("IS_PRESET", true);
-        long inhale = (long) (UserDetails.getInstance().getInhaleTime() * 1000), inhalePause = (long) (UserDetails.getInstance().getInhalePauseTime() * 1000),
-                exhale = (long) (UserDetails.getInstance().getExhaleTime() * 1000), exhalePause = (long) (UserDetails.getInstance().getExhalePauseTime() * 1000);
-        double elongation = UserDetails.getInstance().getElongationTime();
+        long inhale = (long) (UserDetails.getInstance().getInhaleMin() * 1000), inhalePause = (long) (UserDetails.getInstance().getExhaleMin() * 1000),
+                exhale = (long) (UserDetails.getInstance().getInhaleMax() * 1000), exhalePause = (long) (UserDetails.getInstance().getExhaleMax() * 1000);
+        double elongation = UserDetails.getInstance().getElongationSeconds();
         sessionSetupIntro.putExtra("BREATH_CYCLE", new BreathTimingSnapshot(inhale, inhalePause, exhale, exhalePause));
         sessionSetupIntro.putExtra("ELONGATION_TIME", elongation);
         startActivity(sessionSetupIntro);
@@ -213,9 +214,9 @@ public class MainScreen extends BaseActivity implements Observer {
                     .whereEqualTo("userId", ParseUser.getCurrentUser())
                     .whereGreaterThan("createdAt", todayGetup.getTime());
 
-            query.findInBackground(new FindCallback() {
+            query.findInBackground(new FindCallback<ParseObject>() {
                 @Override
-                public void done(Object objects, Throwable throwable) {
+                public void done(List<ParseObject> objects, ParseException throwable) {
                     DialogUtils.hideLoading();
 
                     if (throwable == null) {
@@ -252,7 +253,7 @@ public class MainScreen extends BaseActivity implements Observer {
         // diaryOpened is only true while the diary report launched from here is in front.
         // Resetting it here lets a later DiaryQuestionAdded event open the session intro again.
         diaryOpened = false;
-        boolean firstTimeLogin = UserDetails.getInstance().getBooleanOrDefault("firstTimeLogin",true);
+        boolean firstTimeLogin = UserDetails.getInstance().getOrDefault("firstTimeLogin",true);
         // A missing firstTimeLogin flag counts as first time, so the preset stays disabled until
         // the flag is false.
         if (firstTimeLogin) {

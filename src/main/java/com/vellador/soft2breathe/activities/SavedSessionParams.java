@@ -55,8 +55,8 @@ public class SavedSessionParams extends BaseActivity
     private void bindCycleBpmListeners()
     {
         b.divider2.setOnClickListener(this::showCycleBpmPicker);
-        b.firstContained.optionsList.setOnItemClickListener(this::onCycleBpmSelected);
-        b.firstContained.closeButton.setOnClickListener(this::hideCycleBpmPicker);
+        b.firstContained.bpmList.setOnItemClickListener(this::onCycleBpmSelected);
+        b.firstContained.cancelText.setOnClickListener(this::hideCycleBpmPicker);
     }
 
     private void showCycleBpmPicker(View v)
@@ -65,8 +65,8 @@ public class SavedSessionParams extends BaseActivity
         if (pickerOpen) return;
         pickerOpen = true;
         List<ParamOption<Double>> options = buildCycleBpmOptions();
-        b.firstContained.optionsList.setAdapter(new SelectableTextAdapter(this, options));
-        ((SelectableTextAdapter) b.firstContained.optionsList.getAdapter()).setSelected(cycleBpm);
+        b.firstContained.bpmList.setAdapter(new SelectableTextAdapter(this, options));
+        ((SelectableTextAdapter) b.firstContained.bpmList.getAdapter()).setSelected(cycleBpm);
 
         // Options are built by repeated 0.1 steps, so their values drift from round decimals. The
         // 0.2 tolerance still finds the current entry, and if none matches the list stays at the
@@ -79,7 +79,7 @@ public class SavedSessionParams extends BaseActivity
             }
         }
 
-        b.firstContained.optionsList.setSelection(index);
+        b.firstContained.bpmList.setSelection(index);
         b.cardLayout.animate().translationY(0).setDuration(300).start();
     }
 
@@ -94,7 +94,7 @@ public class SavedSessionParams extends BaseActivity
         refreshDisplays();
         // Closing through the button resets pickerOpen and slides the sheet out by the same path
         // as a manual close.
-        b.firstContained.closeButton.callOnClick();
+        b.firstContained.cancelText.callOnClick();
     }
 
     private void hideCycleBpmPicker(View v)
@@ -107,8 +107,8 @@ public class SavedSessionParams extends BaseActivity
     private void bindExhaleBpmListeners()
     {
         b.divider4.setOnClickListener(this::showExhaleBpmPicker);
-        b.secondContained.optionsList.setOnItemClickListener(this::onExhaleBpmSelected);
-        b.secondContained.closeButton.setOnClickListener(this::hideExhaleBpmPicker);
+        b.secondContained.bpmList.setOnItemClickListener(this::onExhaleBpmSelected);
+        b.secondContained.cancelText.setOnClickListener(this::hideExhaleBpmPicker);
     }
 
     private void showExhaleBpmPicker(View v)
@@ -116,8 +116,8 @@ public class SavedSessionParams extends BaseActivity
         if (pickerOpen) return;
         pickerOpen = true;
         List<ParamOption<Double>> options = buildExhaleBpmOptions();
-        b.secondContained.optionsList.setAdapter(new SelectableTextAdapter(this, options));
-        ((SelectableTextAdapter) b.secondContained.optionsList.getAdapter()).setSelected(exhaleBpm);
+        b.secondContained.bpmList.setAdapter(new SelectableTextAdapter(this, options));
+        ((SelectableTextAdapter) b.secondContained.bpmList.getAdapter()).setSelected(exhaleBpm);
 
         int index = 0;
         for (int i = 0; i < options.size(); i++) {
@@ -127,7 +127,7 @@ public class SavedSessionParams extends BaseActivity
             }
         }
 
-        b.secondContained.optionsList.setSelection(index);
+        b.secondContained.bpmList.setSelection(index);
         b.panelLayout.animate().translationY(0).setDuration(300).start();
     }
 
@@ -136,7 +136,7 @@ public class SavedSessionParams extends BaseActivity
         exhaleBpm = buildExhaleBpmOptions().get(i);
         recalcExhaleTiming();
         refreshDisplays();
-        b.secondContained.closeButton.callOnClick();
+        b.secondContained.cancelText.callOnClick();
     }
 
     private void hideExhaleBpmPicker(View v)
@@ -148,8 +148,8 @@ public class SavedSessionParams extends BaseActivity
     private void bindInhaleRatioListeners()
     {
         b.divider3.setOnClickListener(this::showInhaleRatioPicker);
-        b.fourthContained.optionsList.setOnItemClickListener(this::onInhaleRatioSelected);
-        b.fourthContained.closeButton.setOnClickListener(this::hideInhaleRatioPicker);
+        b.fourthContained.bpmList.setOnItemClickListener(this::onInhaleRatioSelected);
+        b.fourthContained.cancelText.setOnClickListener(this::hideInhaleRatioPicker);
     }
 
     private void showInhaleRatioPicker(View v)
@@ -157,8 +157,8 @@ public class SavedSessionParams extends BaseActivity
         if (pickerOpen) return;
         pickerOpen = true;
         List<ParamOption<Double>> options = buildInhaleRatioOptions();
-        b.fourthContained.optionsList.setAdapter(new SelectableTextAdapter(this, options));
-        ((SelectableTextAdapter) b.fourthContained.optionsList.getAdapter()).setSelected(inhaleRatio);
+        b.fourthContained.bpmList.setAdapter(new SelectableTextAdapter(this, options));
+        ((SelectableTextAdapter) b.fourthContained.bpmList.getAdapter()).setSelected(inhaleRatio);
 
         int index = 0;
         for (int i = 0; i < options.size(); i++) {
@@ -168,7 +168,7 @@ public class SavedSessionParams extends BaseActivity
             }
         }
 
-        b.fourthContained.optionsList.setSelection(index);
+        b.fourthContained.bpmList.setSelection(index);
         b.sideLayout.animate().translationY(0).setDuration(300).start();
     }
 
@@ -179,7 +179,7 @@ public class SavedSessionParams extends BaseActivity
         // ratio.
         applyCycleTiming();
         refreshDisplays();
-        b.fourthContained.closeButton.callOnClick();
+        b.fourthContained.cancelText.callOnClick();
     }
 
     private void hideInhaleRatioPicker(View v)
@@ -190,9 +190,9 @@ public class SavedSessionParams extends BaseActivity
 
     private void bindExhaleRatioListeners()
     {
-        b.exhaleRatioButton.setOnClickListener(this::showExhaleRatioPicker);
-        b.fifthContained.optionsList.setOnItemClickListener(this::onExhaleRatioSelected);
-        b.fifthContained.closeButton.setOnClickListener(this::hideExhaleRatioPicker);
+        b.divider5.setOnClickListener(this::showExhaleRatioPicker);
+        b.fifthContained.bpmList.setOnItemClickListener(this::onExhaleRatioSelected);
+        b.fifthContained.cancelText.setOnClickListener(this::hideExhaleRatioPicker);
     }
 
     private void showExhaleRatioPicker(View v)
@@ -200,8 +200,8 @@ public class SavedSessionParams extends BaseActivity
         if (pickerOpen) return;
         pickerOpen = true;
         List<ParamOption<Double>> options = buildExhaleRatioOptions();
-        b.fifthContained.optionsList.setAdapter(new SelectableTextAdapter(this, options));
-        ((SelectableTextAdapter) b.fifthContained.optionsList.getAdapter()).setSelected(exhaleRatio);
+        b.fifthContained.bpmList.setAdapter(new SelectableTextAdapter(this, options));
+        ((SelectableTextAdapter) b.fifthContained.bpmList.getAdapter()).setSelected(exhaleRatio);
 
         int index = 0;
         for (int i = 0; i < options.size(); i++) {
@@ -211,7 +211,7 @@ public class SavedSessionParams extends BaseActivity
             }
         }
 
-        b.fifthContained.optionsList.setSelection(index);
+        b.fifthContained.bpmList.setSelection(index);
         b.footerLayout.animate().translationY(0).setDuration(300).start();
     }
 
@@ -220,7 +220,7 @@ public class SavedSessionParams extends BaseActivity
         exhaleRatio = buildExhaleRatioOptions().get(i);
         applyExhaleTiming();
         refreshDisplays();
-        b.fifthContained.closeButton.callOnClick();
+        b.fifthContained.cancelText.callOnClick();
     }
 
     private void hideExhaleRatioPicker(View v)
@@ -232,8 +232,8 @@ public class SavedSessionParams extends BaseActivity
     private void bindElongationListeners()
     {
         b.topDivider.setOnClickListener(this::showElongationPicker);
-        b.thirdContained.optionsList.setOnItemClickListener(this::onElongationSelected);
-        b.thirdContained.closeButton.setOnClickListener(this::hideElongationPicker);
+        b.thirdContained.bpmList.setOnItemClickListener(this::onElongationSelected);
+        b.thirdContained.cancelText.setOnClickListener(this::hideElongationPicker);
     }
 
     private void showElongationPicker(View v)
@@ -241,8 +241,8 @@ public class SavedSessionParams extends BaseActivity
         if (pickerOpen) return;
         pickerOpen = true;
         List<ParamOption<Double>> options = buildElongationOptions();
-        b.thirdContained.optionsList.setAdapter(new SelectableTextAdapter(this, options));
-        ((SelectableTextAdapter) b.thirdContained.optionsList.getAdapter()).setSelected(elongationMinutes);
+        b.thirdContained.bpmList.setAdapter(new SelectableTextAdapter(this, options));
+        ((SelectableTextAdapter) b.thirdContained.bpmList.getAdapter()).setSelected(elongationMinutes);
 
         int index = 0;
         for (int i = 0; i < options.size(); i++) {
@@ -252,7 +252,7 @@ public class SavedSessionParams extends BaseActivity
             }
         }
 
-        b.thirdContained.optionsList.setSelection(index);
+        b.thirdContained.bpmList.setSelection(index);
         b.rootLayout.animate().translationY(0).setDuration(300).start();
     }
 
@@ -262,7 +262,7 @@ public class SavedSessionParams extends BaseActivity
         // The picker works in minutes but the field holds seconds, e.g. 2.5 min gives 150 s.
         elongationSeconds = elongationMinutes.getValue() * 60;
         refreshDisplays();
-        b.thirdContained.closeButton.callOnClick();
+        b.thirdContained.cancelText.callOnClick();
     }
 
     private void hideElongationPicker(View v)
@@ -535,7 +535,7 @@ public class SavedSessionParams extends BaseActivity
                 String.format(Locale.ENGLISH, "%.1f %s", maxCycleBpm, getString(R.string.BPM2)), true);
 
         b.footerText.setText(String.format(Locale.ENGLISH, "%.1f", minCycleBpm));
-        b.iconText.setText(String.format(Locale.ENGLISH, "%.1f", maxCycleBpm));
+        b.bodyTextOne.setText(String.format(Locale.ENGLISH, "%.1f", maxCycleBpm));
 
         // Ratios are exhale over inhale, e.g. 6 s / 4 s shows as "1:1.5".
         double inRatio = eM / iM;
@@ -548,7 +548,7 @@ public class SavedSessionParams extends BaseActivity
 
         b.buttonTextOne.setText(String.format(Locale.ENGLISH, "1:%.1f", exRatio));
 
-        b.elongationText.setText(String.format(Locale.ENGLISH, "%.1f", elongationSeconds / 60.0));
+        b.iconText.setText(String.format(Locale.ENGLISH, "%.1f", elongationSeconds / 60.0));
         elongationMinutes = new ParamOption<>(elongationSeconds / 60.0,
                 String.format(Locale.ENGLISH, "%.1f %s", elongationSeconds / 60.0, getString(R.string.Min)), true);
 

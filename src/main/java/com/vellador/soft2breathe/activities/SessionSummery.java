@@ -57,10 +57,10 @@ public class SessionSummery extends BaseActivity {
     }
 
     private void bindMaxBpmPicker() {
-        binding.maxBpmButton.setOnClickListener(v -> showMaxBpmPicker(v));
+        binding.adjustInitialBpmView.setOnClickListener(v -> showMaxBpmPicker(v));
 
-        binding.maxBpmPicker.list.setOnItemClickListener(this::onMaxBpmSelected);
-        binding.maxBpmPicker.doneButton.setOnClickListener(this::hideMaxBpmPicker);
+        binding.initialBpmPicker.bpmList.setOnItemClickListener(this::onMaxBpmSelected);
+        binding.initialBpmPicker.cancelText.setOnClickListener(this::hideMaxBpmPicker);
     }
 
     private void showMaxBpmPicker(View v) {
@@ -71,8 +71,8 @@ public class SessionSummery extends BaseActivity {
         // ignored until the done button resets this flag.
         isPickerOpen = true;
         List<ParamOption<Double>> options = buildMaxBpmOptions();
-        binding.maxBpmPicker.list.setAdapter(new SelectableTextAdapter(this, options));
-        ((SelectableTextAdapter) binding.maxBpmPicker.list.getAdapter()).setSelected(maxBpm);
+        binding.initialBpmPicker.bpmList.setAdapter(new SelectableTextAdapter(this, options));
+        ((SelectableTextAdapter) binding.initialBpmPicker.bpmList.getAdapter()).setSelected(maxBpm);
         //Auto scroll to selected object
         int p = 0;
         for (int i = 0; i < options.size(); i++) {
@@ -81,8 +81,8 @@ public class SessionSummery extends BaseActivity {
                 break;
             }
         }
-        binding.maxBpmPicker.list.setSelection(p);
-        binding.maxBpmPickerContainer.animate().translationY(0).setDuration(300L).start();
+        binding.initialBpmPicker.bpmList.setSelection(p);
+        binding.initialPanel.animate().translationY(0).setDuration(300L).start();
     }
 
     private void onMaxBpmSelected(AdapterView<?> a, View v, int i, long l) {
@@ -92,19 +92,19 @@ public class SessionSummery extends BaseActivity {
         applyMaxBpm();
         refreshDisplayedValues();
         // Closes the picker through the done button's listener so that isPickerOpen is cleared.
-        binding.maxBpmPicker.doneButton.callOnClick();
+        binding.initialBpmPicker.cancelText.callOnClick();
     }
 
     private void hideMaxBpmPicker(View v) {
         isPickerOpen = false;
-        binding.maxBpmPickerContainer.animate().translationY(DialogUtils.dpToPx(this, 200))
+        binding.initialPanel.animate().translationY(DialogUtils.dpToPx(this, 200))
                 .setDuration(300L).start();
     }
 
     private void bindMinBpmPicker() {
-        binding.minBpmButton.setOnClickListener(v -> showMinBpmPicker(v));
-        binding.minBpmPicker.list.setOnItemClickListener(this::onMinBpmSelected);
-        binding.minBpmPicker.doneButton.setOnClickListener(this::hideMinBpmPicker);
+        binding.adjustTargetBpmView.setOnClickListener(v -> showMinBpmPicker(v));
+        binding.targetBpmPicker.bpmList.setOnItemClickListener(this::onMinBpmSelected);
+        binding.targetBpmPicker.cancelText.setOnClickListener(this::hideMinBpmPicker);
     }
 
     private void showMinBpmPicker(View v) {
@@ -113,8 +113,8 @@ public class SessionSummery extends BaseActivity {
         }
         isPickerOpen = true;
         List<ParamOption<Double>> options = buildMinBpmOptions();
-        binding.minBpmPicker.list.setAdapter(new SelectableTextAdapter(this, options));
-        ((SelectableTextAdapter) binding.minBpmPicker.list.getAdapter()).setSelected(minBpm);
+        binding.targetBpmPicker.bpmList.setAdapter(new SelectableTextAdapter(this, options));
+        ((SelectableTextAdapter) binding.targetBpmPicker.bpmList.getAdapter()).setSelected(minBpm);
         //Auto scroll to selected object
         int p = 0;
         for (int i = 0; i < options.size(); i++) {
@@ -123,8 +123,8 @@ public class SessionSummery extends BaseActivity {
                 break;
             }
         }
-        binding.minBpmPicker.list.setSelection(p);
-        binding.minBpmPickerContainer.animate().translationY(0).setDuration(300L).start();
+        binding.targetBpmPicker.bpmList.setSelection(p);
+        binding.targetPanel.animate().translationY(0).setDuration(300L).start();
     }
 
     private void onMinBpmSelected(AdapterView<?> a, View v, int i, long l) {
@@ -133,19 +133,19 @@ public class SessionSummery extends BaseActivity {
         minBpm = buildMinBpmOptions().get(i);
         applyMinBpm();
         refreshDisplayedValues();
-        binding.minBpmPicker.doneButton.callOnClick();
+        binding.targetBpmPicker.cancelText.callOnClick();
     }
 
     private void hideMinBpmPicker(View v) {
         isPickerOpen = false;
-        binding.minBpmPickerContainer.animate().translationY(DialogUtils.dpToPx(this, 200))
+        binding.targetPanel.animate().translationY(DialogUtils.dpToPx(this, 200))
                 .setDuration(300L).start();
     }
 
     private void bindMaxRatioPicker() {
-        binding.maxRatioButton.setOnClickListener(v -> showMaxRatioPicker(v));
-        binding.maxRatioPicker.list.setOnItemClickListener(this::onMaxRatioSelected);
-        binding.maxRatioPicker.doneButton.setOnClickListener(this::hideMaxRatioPicker);
+        binding.adjustInitialRatioView.setOnClickListener(v -> showMaxRatioPicker(v));
+        binding.adjustInitialPicker.bpmList.setOnItemClickListener(this::onMaxRatioSelected);
+        binding.adjustInitialPicker.cancelText.setOnClickListener(this::hideMaxRatioPicker);
     }
 
     private void showMaxRatioPicker(View v) {
@@ -154,8 +154,8 @@ public class SessionSummery extends BaseActivity {
         }
         isPickerOpen = true;
         List<ParamOption<Double>> options = buildMaxRatioOptions();
-        binding.maxRatioPicker.list.setAdapter(new SelectableTextAdapter(this, options));
-        ((SelectableTextAdapter) binding.maxRatioPicker.list.getAdapter()).setSelected(maxRatio);
+        binding.adjustInitialPicker.bpmList.setAdapter(new SelectableTextAdapter(this, options));
+        ((SelectableTextAdapter) binding.adjustInitialPicker.bpmList.getAdapter()).setSelected(maxRatio);
         //Auto scroll to selected object
         int p = 0;
         for (int i = 0; i < options.size(); i++) {
@@ -164,8 +164,8 @@ public class SessionSummery extends BaseActivity {
                 break;
             }
         }
-        binding.maxRatioPicker.list.setSelection(p);
-        binding.maxRatioPickerContainer.animate().translationY(0).setDuration(300L).start();
+        binding.adjustInitialPicker.bpmList.setSelection(p);
+        binding.elongationPanel.animate().translationY(0).setDuration(300L).start();
     }
 
     private void onMaxRatioSelected(AdapterView<?> a, View v, int i, long l) {
@@ -173,19 +173,19 @@ public class SessionSummery extends BaseActivity {
         maxRatio = buildMaxRatioOptions().get(i);
         saveMaxCycleTimings();
         refreshDisplayedValues();
-        binding.maxRatioPicker.doneButton.callOnClick();
+        binding.adjustInitialPicker.cancelText.callOnClick();
     }
 
     private void hideMaxRatioPicker(View v) {
         isPickerOpen = false;
-        binding.maxRatioPickerContainer.animate().translationY(DialogUtils.dpToPx(this, 200))
+        binding.elongationPanel.animate().translationY(DialogUtils.dpToPx(this, 200))
                 .setDuration(300L).start();
     }
 
     private void bindMinRatioPicker() {
-        binding.minRatioButton.setOnClickListener(v -> showMinRatioPicker(v));
-        binding.minRatioPicker.list.setOnItemClickListener(this::onMinRatioSelected);
-        binding.minRatioPicker.doneButton.setOnClickListener(this::hideMinRatioPicker);
+        binding.adjustTargetRatioView.setOnClickListener(v -> showMinRatioPicker(v));
+        binding.adjustTargetPicker.bpmList.setOnItemClickListener(this::onMinRatioSelected);
+        binding.adjustTargetPicker.cancelText.setOnClickListener(this::hideMinRatioPicker);
     }
 
     private void showMinRatioPicker(View v) {
@@ -194,8 +194,8 @@ public class SessionSummery extends BaseActivity {
         }
         isPickerOpen = true;
         List<ParamOption<Double>> options = buildMinRatioOptions();
-        binding.minRatioPicker.list.setAdapter(new SelectableTextAdapter(this, options));
-        ((SelectableTextAdapter) binding.minRatioPicker.list.getAdapter()).setSelected(minRatio);
+        binding.adjustTargetPicker.bpmList.setAdapter(new SelectableTextAdapter(this, options));
+        ((SelectableTextAdapter) binding.adjustTargetPicker.bpmList.getAdapter()).setSelected(minRatio);
         //Auto scroll to selected object
         int p = 0;
         for (int i = 0; i < options.size(); i++) {
@@ -204,8 +204,8 @@ public class SessionSummery extends BaseActivity {
                 break;
             }
         }
-        binding.minRatioPicker.list.setSelection(p);
-        binding.minRatioPickerContainer.animate().translationY(0).setDuration(300L).start();
+        binding.adjustTargetPicker.bpmList.setSelection(p);
+        binding.ratioPanel.animate().translationY(0).setDuration(300L).start();
     }
 
     private void onMinRatioSelected(AdapterView<?> a, View v, int i, long l) {
@@ -213,19 +213,19 @@ public class SessionSummery extends BaseActivity {
         minRatio = buildMinRatioOptions().get(i);
         saveMinCycleTimings();
         refreshDisplayedValues();
-        binding.minRatioPicker.doneButton.callOnClick();
+        binding.adjustTargetPicker.cancelText.callOnClick();
     }
 
     private void hideMinRatioPicker(View v) {
         isPickerOpen = false;
-        binding.minRatioPickerContainer.animate().translationY(DialogUtils.dpToPx(this, 200))
+        binding.ratioPanel.animate().translationY(DialogUtils.dpToPx(this, 200))
                 .setDuration(300L).start();
     }
 
     private void bindElongationPicker() {
-        binding.elongationButton.setOnClickListener(v -> showElongationPicker(v));
-        binding.elongationPicker.list.setOnItemClickListener(this::onElongationSelected);
-        binding.elongationPicker.doneButton.setOnClickListener(this::hideElongationPicker);
+        binding.adjustElongationTimeView.setOnClickListener(v -> showElongationPicker(v));
+        binding.elongationPicker.bpmList.setOnItemClickListener(this::onElongationSelected);
+        binding.elongationPicker.cancelText.setOnClickListener(this::hideElongationPicker);
     }
 
     private void showElongationPicker(View v) {
@@ -234,8 +234,8 @@ public class SessionSummery extends BaseActivity {
         }
         isPickerOpen = true;
         List<ParamOption<Double>> options = buildElongationOptions();
-        binding.elongationPicker.list.setAdapter(new SelectableTextAdapter(this, options));
-        ((SelectableTextAdapter) binding.elongationPicker.list.getAdapter()).setSelected(elongationMinutes);
+        binding.elongationPicker.bpmList.setAdapter(new SelectableTextAdapter(this, options));
+        ((SelectableTextAdapter) binding.elongationPicker.bpmList.getAdapter()).setSelected(elongationMinutes);
         //Auto scroll to selected object
         int p = 0;
         for (int i = 0; i < options.size(); i++) {
@@ -244,8 +244,8 @@ public class SessionSummery extends BaseActivity {
                 break;
             }
         }
-        binding.elongationPicker.list.setSelection(p);
-        binding.elongationPickerContainer.animate().translationY(0).setDuration(300L).start();
+        binding.elongationPicker.bpmList.setSelection(p);
+        binding.mainContainer.animate().translationY(0).setDuration(300L).start();
     }
 
     private void onElongationSelected(AdapterView<?> a, View v, int i, long l) {
@@ -254,11 +254,11 @@ public class SessionSummery extends BaseActivity {
         // 150 s.
         elongationSeconds = elongationMinutes.getValue() * 60;
         refreshDisplayedValues();
-        binding.elongationPicker.doneButton.callOnClick();
+        binding.elongationPicker.cancelText.callOnClick();
     }
 
     private void hideElongationPicker(View v) {
-        binding.elongationPickerContainer.animate().translationY(DialogUtils.dpToPx(this, 200))
+        binding.mainContainer.animate().translationY(DialogUtils.dpToPx(this, 200))
                 .setDuration(300L).start();
         isPickerOpen = false;
     }
@@ -281,12 +281,12 @@ public class SessionSummery extends BaseActivity {
         // Preset sessions have no playback. Otherwise the summary track starts by itself 2 s after
         // the screen opens.
         if (isPreset) {
-            binding.playButton.setVisibility(View.GONE);
+            binding.replayText.setVisibility(View.GONE);
         } else {
-            binding.playButton.setOnClickListener(this::onPlayClicked);
+            binding.replayText.setOnClickListener(this::onPlayClicked);
             playSummaryAfterDelay(2000);
         }
-        binding.finishButton.setOnClickListener(this::onDoneClicked);
+        binding.getStartedButton.setOnClickListener(this::onDoneClicked);
     }
 
     private void onPlayClicked(View v) {
@@ -392,20 +392,20 @@ public class SessionSummery extends BaseActivity {
                 String.format(Locale.ENGLISH, "%.1f %s", maxBpmValue, getString(R.string.BPM2)), true);
         minBpm = new ParamOption<>(minBpmValue,
                 String.format(Locale.ENGLISH, "%.1f %s", minBpmValue, getString(R.string.BPM2)), true);
-        binding.maxBpmText.setText(String.format(Locale.ENGLISH, "%.1f", maxBpmValue));
-        binding.minBpmText.setText(String.format(Locale.ENGLISH, "%.1f", minBpmValue));
+        binding.initialBpmText.setText(String.format(Locale.ENGLISH, "%.1f", maxBpmValue));
+        binding.targetBpmText.setText(String.format(Locale.ENGLISH, "%.1f", minBpmValue));
         //Setup max ratio
         double ratio1 = exhaleMin / inhaleMin;
         maxRatio = new ParamOption<>(ratio1,
                 String.format(Locale.ENGLISH, "1:%.1f In/Ex", ratio1), true);
-        binding.maxRatioText.setText(String.format(Locale.ENGLISH, "1:%.1f", ratio1));
+        binding.initialRatioValueText.setText(String.format(Locale.ENGLISH, "1:%.1f", ratio1));
         //Setup min ratio
         double ratio2 = exhaleMax / inhaleMax;
         minRatio = new ParamOption<>(ratio2,
                 String.format(Locale.ENGLISH, "1:%.1f In/Ex", ratio2), true);
-        binding.minRatioText.setText(String.format(Locale.ENGLISH, "1:%.1f", ratio2));
+        binding.targetRatioValueText.setText(String.format(Locale.ENGLISH, "1:%.1f", ratio2));
         //Setup elongation
-        binding.elongationText.setText(String.format(Locale.ENGLISH, "%.1f", elongationSeconds / 60.0));
+        binding.elongationTimeText.setText(String.format(Locale.ENGLISH, "%.1f", elongationSeconds / 60.0));
         elongationMinutes = new ParamOption<>(elongationSeconds / 60.0,
                 String.format(Locale.ENGLISH, "%.1f %s", elongationSeconds / 60.0, getString(R.string.Min)), true);
 

@@ -7,14 +7,17 @@ import com.vellador.soft2breathe.activities.SessionIntroActivity;
 import com.vellador.soft2breathe.callback.MediaProgressListener;
 import com.vellador.soft2breathe.managers.AudioPlayer;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 public class SessionIntroPresenter {
 
-    private io.reactivex.b.b_2 progressSubscription;
+    private Disposable progressSubscription;
     SessionIntroActivity sessionIntroActivity;
 
     public SessionIntroPresenter(SessionIntroActivity activity) {
@@ -49,8 +52,8 @@ public class SessionIntroPresenter {
                 TimeUnit.MILLISECONDS.toSeconds(duration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration))
         );
         sessionIntroActivity.setStatusText(timerText);
-        progressSubscription = e_2.a(1000, 100, TimeUnit.MILLISECONDS).b(io.reactivex.f.a_2.b()).a(io.reactivex.a.b.a_2.a()).
-                a((Long x) -> notifyProgress(mp, progressListener, x));
+        progressSubscription = Observable.interval(1000, 100, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
+                subscribe((Long x) -> notifyProgress(mp, progressListener, x));
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -78,7 +81,7 @@ public class SessionIntroPresenter {
 
     public void stopProgressUpdates() {
         try {
-            progressSubscription.a();
+            progressSubscription.dispose();
         } catch (Exception e) {
             e.printStackTrace();
         }
