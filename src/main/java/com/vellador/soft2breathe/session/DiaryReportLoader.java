@@ -47,6 +47,9 @@ public class DiaryReportLoader {
             this.binding.usedSleepingPill.removeViewAt(1);
         }
         this.binding.sleepQuality.clear();
+        while (this.binding.daysInMonth.getChildCount() > 1) {
+            this.binding.daysInMonth.removeViewAt(1);
+        }
         while (this.binding.botheredDuringDay.getChildCount() > 1) {
             this.binding.botheredDuringDay.removeViewAt(1);
         }
@@ -56,9 +59,9 @@ public class DiaryReportLoader {
         // 1209600000 ms is 14 × 86,400,000, i.e. the last 14 days. Setting a limit of 14 allows at
         // most one summary per day.
         ParseQuery query = new ParseQuery("TBSleepDiarySummary").setLimit(14).orderByAscending("createdAt").whereGreaterThan("createdAt", new Date(System.currentTimeMillis() - 1209600000)).whereEqualTo("userId", ParseUser.getCurrentUser());
-        query.findInBackground(new FindCallback() {
+        query.findInBackground(new FindCallback<ParseObject>() {
             @Override
-            public void done(List objResult, ParseException th) {
+            public void done(List<ParseObject> objResult, ParseException th) {
                 // Each callback sets its own flag and then checks the other's. Whichever finishes
                 // second hides the loading dialog, whatever the order.
                 DiaryReportLoader.this.diaryLoaded = true;
@@ -72,9 +75,9 @@ public class DiaryReportLoader {
             }
         });
         ParseQuery query2 = new ParseQuery("TBSessionSummary").whereEqualTo("user", ParseUser.getCurrentUser()).whereGreaterThan("createdAt", new Date(System.currentTimeMillis() - 1209600000)).orderByAscending("createdAt");
-        query2.findInBackground(new FindCallback() {
+        query2.findInBackground(new FindCallback<ParseObject>() {
             @Override
-            public void done(List objResult, ParseException th) {
+            public void done(List<ParseObject> objResult, ParseException th) {
                 DiaryReportLoader.this.sessionsLoaded = true;
                 if (DiaryReportLoader.this.diaryLoaded) {
                     DialogUtils.hideLoading();
@@ -166,7 +169,7 @@ public class DiaryReportLoader {
         ParseObject findEntryForDate = findEntryForDate(date, list);
         this.binding.daysInMonth.addView(createDayLabel(date));
         if (findEntryForDate == null) {
-            this.binding.sleepQuality.addValue(null);
+            this.binding.sleepQuality.addItem(null);
             this.binding.botheredDuringDay.addView(createColorBlock(this.activity.getColor(android.R.color.transparent)));
             this.binding.usedSleepingPill.addView(createColorBlock(this.activity.getColor(android.R.color.transparent)));
             return;
@@ -175,7 +178,7 @@ public class DiaryReportLoader {
         // sleepQualityLevel, botheringLevel and sleepingPill must all be present on an entry; a
         // null would throw a NullPointerException when unboxed.
         counterValue.setValue(((Integer) findEntryForDate.get("sleepQualityLevel")).intValue());
-        this.binding.sleepQuality.addValue(counterValue);
+        this.binding.sleepQuality.addItem(counterValue);
         int intValue = ((Integer) findEntryForDate.get("botheringLevel")).intValue();
         int i = android.R.color.transparent;
         // Bothering levels 1 to 4 run from green to red; any other value is transparent.

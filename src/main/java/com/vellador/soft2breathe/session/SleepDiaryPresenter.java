@@ -19,6 +19,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 public class SleepDiaryPresenter {
 
 
@@ -85,10 +88,9 @@ public class SleepDiaryPresenter {
         summary.put("botheringLevel", settings.getPaceLevel());
         summary.put("sleepQualityLevel", settings.getSessionLength());
 
-        io.reactivex.a_2.a()
-                .a(3, TimeUnit.SECONDS)
-                .a(this::finishDiary)
-                .b();
+        Completable.complete()
+                .delay(3, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                .subscribe(this::finishDiary);
 
         summary.saveInBackground(this::onSummarySaved);
     }
@@ -109,10 +111,9 @@ public class SleepDiaryPresenter {
                 settings.getPaceLevel(),
                 settings.getSessionLength());
 
-        io.reactivex.a_2.a()
-                .a(3, TimeUnit.SECONDS)
-                .a(this::finishDiary)
-                .b();
+        Completable.complete()
+                .delay(3, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                .subscribe(this::finishDiary);
 
         summary.save(this::onEntrySubmitted);
     }
