@@ -11,7 +11,7 @@ import com.vellador.soft2breathe.analytics.EventHub;
 import com.vellador.soft2breathe.analytics.EventType;
 import com.vellador.soft2breathe.binding.SettingsBinding;
 import com.vellador.soft2breathe.data.UserDetails;
-import com.vellador.soft2breathe.session.SessionSettings;
+import com.vellador.soft2breathe.session.BreatheSettings;
 import com.vellador.soft2breathe.utils.DialogUtils;
 
 import java.util.Locale;
@@ -21,14 +21,14 @@ public class PreferencesActivity extends BaseActivity {
     int longDuration;
     int weeklyGoal;
     SettingsBinding binding;
-    SessionSettings durationPrefs;
+    BreatheSettings durationPrefs;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         binding = DataBindingUtil.setContentView(this, R.layout.preferences_activity);
-        durationPrefs = new SessionSettings();
+        durationPrefs = new BreatheSettings();
         try {
             initViews();
         } catch (Exception e) {
@@ -39,13 +39,13 @@ public class PreferencesActivity extends BaseActivity {
     private void initViews() {
         try {
             // language and back
-            binding.back.setOnClickListener(this::openLanguage);
-            binding.changeLanguage.setOnClickListener(this::finishScreen);
+            binding.back.setOnClickListener(this::finishScreen);
+            binding.changeLanguage.setOnClickListener(this::openLanguage);
 
             //long duration and select weekly goal
 
-            longDuration = (int) UserDetails.getInstance().get("durationLong");
-            weeklyGoal = (int) UserDetails.getInstance().get("breatheWeeklyGoal");
+            longDuration = (int) UserDetails.getInstance().getOrDefault("durationLong", 20);
+            weeklyGoal = (int) UserDetails.getInstance().getOrDefault("breatheWeeklyGoal", 40);
             String min = getString(R.string.Min);
             binding.sessionDuration.setOnClickListener(v -> pickDuration(min, v));
             binding.weeklyMinutes.setOnClickListener(v -> pickWeeklyGoal(min, v));
@@ -97,7 +97,7 @@ public class PreferencesActivity extends BaseActivity {
     private void saveWeeklyGoal(String min, int value) {
         durationPrefs.setBreatheWeeklyGoal(this, value);
         weeklyGoal = value;
-        binding.weeklyMinutesText.setText(String.format(Locale.ENGLISH, "%d %s.", weeklyGoal, min));
+        binding.weeklyMinutesText.setText(String.format(Locale.ENGLISH, "%d %s", weeklyGoal, min));
         // Sends the same two-value array as saveDuration, so listeners always get both current
         // values.
         EventHub.getHub(EventType.SessionValuesChanged).post(new int[]{longDuration, weeklyGoal});

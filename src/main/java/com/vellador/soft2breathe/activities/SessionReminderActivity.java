@@ -65,7 +65,7 @@ public class SessionReminderActivity extends BaseActivity
         DialogUtils.showTimePicker(this, alarmHours, alarmMinutes, this::onAlarmTimeSet);
     }
 
-    private void onAlarmTimeSet(boolean am, String time, long h, long m)
+    private void onAlarmTimeSet(boolean isPick, String time, long h, long m)
     {
         Hawk.put("ALARM_HOURS", h);
         Hawk.put("ALARM_MINUTES", m);
@@ -74,8 +74,9 @@ public class SessionReminderActivity extends BaseActivity
         this.alarmMinutes = m;
         binding.reminderTimeText.setText(time);
         // Passed as minutes since midnight, e.g. 7:30 gives 450.
-        scheduler.saveDailyNotification(this, am, (h * 60 + m));
-        Alarm.scheduleAlarm(this, h, m);
+        scheduler.saveDailyNotification(this, isPick, (h * 60 + m));
+        if (isPick) Alarm.scheduleAlarm(this, h, m);
+        else Alarm.cancelAlarm(this);
     }
 
     private void onAlarmLabelClicked(View v)
