@@ -20,6 +20,7 @@ import com.parse.ParseUser;
 import com.vellador.soft2breathe.R;
 import com.vellador.soft2breathe.data.UserDetails;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Locale;
 
 /** The screens of a logged-in user's account: the agreement form, password, profile, logout. */
@@ -47,10 +47,6 @@ public class ProfileTest {
         picker.updateDate(year, month, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String day(Date date) {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(date);
     }
 
     @Test
@@ -79,13 +75,11 @@ public class ProfileTest {
 
         form.binding.createAccountButton.performClick();
         awaitDialog(form.getString(R.string.ErrorInactiveAccount));
-        await(() -> !UserDetails.getInstance().isDirty());
-        UserDetails saved = Backend.detailsOnServer(user);
+        JSONObject saved = Backend.awaitDetailsOnServer(user, row -> row.optBoolean("signedAgreement"));
         assertEquals("Grace", saved.getString("firstName"));
         assertEquals("Hopper", saved.getString("lastName"));
         assertEquals(1, saved.getInt("gender"));
-        assertEquals("1950-06-09", day(saved.getDate("dateOfBirth")));
-        assertTrue(saved.getBoolean("signedAgreement"));
+        assertEquals("1950-06-09", Backend.day(saved, "dateOfBirth"));
     }
 
     @Test
@@ -142,14 +136,11 @@ public class ProfileTest {
         assertEquals("02/11/1990", profile.binding.titleLabel.getText().toString());
         controller.pause();
 
-        await(() -> !UserDetails.getInstance().isDirty());
-        UserDetails saved = Backend.detailsOnServer(user);
-        assertEquals("Alana", saved.getString("firstName"));
+        JSONObject saved = Backend.awaitDetailsOnServer(user, json -> "Alana".equals(json.optString("firstName")));
         assertEquals("Turing", saved.getString("lastName"));
         assertEquals("position 1 is stored as 0", 0, saved.getInt("gender"));
-        assertEquals("1990-11-02", day(saved.getDate("dateOfBirth")));
+        assertEquals("1990-11-02", Backend.day(saved, "dateOfBirth"));
 
-        UserDetails.setInstance(saved);
         UserDetailsActivity again = Robolectric.buildActivity(UserDetailsActivity.class).setup().get();
         assertEquals(1, again.binding.genderSpinner.getSelectedItemPosition());
     }

@@ -86,6 +86,7 @@ public class SplashLoginTest {
     @Test
     public void loginChecksTheFieldsFirstAndReportsAWrongPassword() throws Exception {
         Backend.createUser(EMAIL);
+        ParseUser.logOut();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.binding.emailField.setText("not-an-email");
         login.binding.passwordField.setText(Backend.PASSWORD);
