@@ -9,7 +9,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -19,6 +21,7 @@ import com.orhanobut.hawk.Hawk;
 import com.parse.ParseUser;
 import com.vellador.soft2breathe.R;
 import com.vellador.soft2breathe.data.UserDetails;
+import com.vellador.soft2breathe.services.Alarm;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -152,6 +155,8 @@ public class ProfileTest {
         Hawk.put("ALARM_HOURS", 7L);
         LocaleManager.setLocale(Locale.JAPANESE);
         UserDetailsActivity profile = Robolectric.buildActivity(UserDetailsActivity.class).setup().get();
+        Alarm.scheduleAlarm(profile.getApplicationContext(), 7, 0);
+        AlarmManager alarms = (AlarmManager) profile.getSystemService(Context.ALARM_SERVICE);
         profile.binding.logoutLayout.performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -160,6 +165,7 @@ public class ProfileTest {
         assertEquals(SplashActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
         assertTrue(profile.isFinishing());
         assertFalse(Hawk.contains("ALARM_HOURS"));
+        assertTrue("reminder cancelled", shadowOf(alarms).getScheduledAlarms().isEmpty());
         assertNull(UserDetails.getInstance().getObjectId());
         assertEquals("ja", LocaleManager.getLocale().getLanguage());
     }

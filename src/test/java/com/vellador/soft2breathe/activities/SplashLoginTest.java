@@ -10,7 +10,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 
 import com.orhanobut.hawk.Hawk;
@@ -88,6 +91,14 @@ public class SplashLoginTest {
         Backend.createUser(EMAIL);
         ParseUser.logOut();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ConnectivityManager network = (ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        login.binding.loginButton.performClick();
+        assertEquals(login.getString(R.string.TurnOnNetworkError), dialogText());
+        Backend.dismissDialog();
+        shadowOf(network).setActiveNetworkInfo(online);
+
         login.binding.emailField.setText("not-an-email");
         login.binding.passwordField.setText(Backend.PASSWORD);
         login.binding.loginButton.performClick();
