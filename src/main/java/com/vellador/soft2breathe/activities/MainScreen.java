@@ -186,6 +186,8 @@ public class MainScreen extends BaseActivity implements Observer {
             binding.progress2.setVisibility(View.VISIBLE);
             binding.progress2.setProgressMax(weeklyGoal);
             binding.progress2.setProgress(minutes - weeklyGoal);
+        } else {
+            binding.progress2.setVisibility(View.GONE);
         }
 
         // Locale.ENGLISH keeps the digits ASCII whatever the app language is, giving e.g. "25/40".
