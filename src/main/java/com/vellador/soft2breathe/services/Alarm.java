@@ -51,8 +51,9 @@ public class Alarm extends BroadcastReceiver {
         alarmManager(context).cancel(reminderIntent(context));
     }
 
+    /** The application's, so that every screen schedules and cancels through the same one. */
     private static AlarmManager alarmManager(Context context) {
-        return (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        return (AlarmManager) context.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
     }
 
     private static PendingIntent reminderIntent(Context context) {
