@@ -8,17 +8,22 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 
 import com.vellador.soft2breathe.R;
 import com.vellador.soft2breathe.activities.SplashActivity;
+import com.vellador.soft2breathe.activities.UserDetailsActivity;
 import com.vellador.soft2breathe.services.Alarm;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 import java.util.List;
@@ -57,5 +62,15 @@ public class AlarmTest {
         assertEquals(1, alarms.getScheduledAlarms().size());
         Alarm.cancelAlarm(app);
         assertTrue(alarms.getScheduledAlarms().isEmpty());
+    }
+
+    @Test
+    public void loggingOutStopsTheReminder() throws Exception {
+        SettingsBackend.newUser();
+        Alarm.scheduleAlarm(app, 7, 5);
+        UserDetailsActivity profile = Robolectric.buildActivity(UserDetailsActivity.class).setup().get();
+        profile.findViewById(R.id.logout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SettingsBackend.waitUntil(() -> alarms.getScheduledAlarms().isEmpty());
     }
 }
