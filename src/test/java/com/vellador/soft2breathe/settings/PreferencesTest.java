@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.aigestudio.wheelpicker.WheelPicker;
 import com.app.locale.LocaleManager;
+import com.parse.ParseUser;
 import com.vellador.soft2breathe.R;
 import com.vellador.soft2breathe.activities.ChangeLanguageActivity;
 import com.vellador.soft2breathe.activities.PreferencesActivity;
@@ -54,6 +55,7 @@ public class PreferencesTest {
     public void tearDown() {
         EventHub.unsubscribe(observer, EventType.SessionValuesChanged);
         LocaleManager.setLocale(Locale.ENGLISH);
+        ParseUser.logOut();
     }
 
     private static PreferencesActivity open() {

@@ -19,11 +19,13 @@ import android.widget.TextView;
 
 import com.aigestudio.wheelpicker.WheelPicker;
 import com.orhanobut.hawk.Hawk;
+import com.parse.ParseUser;
 import com.vellador.soft2breathe.R;
 import com.vellador.soft2breathe.activities.SessionReminderActivity;
 import com.vellador.soft2breathe.services.Alarm;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +48,11 @@ public class SessionReminderTest {
         // The login stores the user's reminder time as these two keys.
         Hawk.put("ALARM_HOURS", 7L);
         Hawk.put("ALARM_MINUTES", 5L);
+    }
+
+    @After
+    public void tearDown() {
+        ParseUser.logOut();
     }
 
     private static SessionReminderActivity open() {
