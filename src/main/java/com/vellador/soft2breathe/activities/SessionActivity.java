@@ -67,6 +67,9 @@ public class SessionActivity extends BaseActivity {
         pacer.setCurrentCycle(cycle);
         showBpm(60.0 / (cycle.getInhaleMinSeconds() + cycle.getExhaleMinSeconds()));
 
+        // The finger is asked for only when the user sets a comfortable pace.
+        binding.finger.setVisibility(View.INVISIBLE);
+        binding.circle.setVisibility(View.INVISIBLE);
         binding.touchableView.setOnTouchListener(this::onFingerTouch);
         binding.end.setOnClickListener(v -> endSession(END_BY_USER));
         binding.back.setOnClickListener(v -> finish());
@@ -99,7 +102,7 @@ public class SessionActivity extends BaseActivity {
         runOnUiThread(() -> binding.bpmValue.setText(String.format(Locale.ENGLISH, "%.1f", breathsPerMinute)));
     }
 
-    /** The finger rhythm is steady: the finger hint shows where to lift it. */
+    /** Shows the finger hint: where to put the finger, and once its rhythm is steady, to lift it. */
     public void showControls() {
         binding.finger.setVisibility(View.VISIBLE);
         binding.circle.setVisibility(View.VISIBLE);
@@ -115,6 +118,7 @@ public class SessionActivity extends BaseActivity {
     private void onNotComfortable(View v) {
         binding.comfortableRateQuestion.setVisibility(View.GONE);
         binding.statusText.setText(R.string.FingerForFinal);
+        showControls();
         setState(SessionStage.FingerInputForFinal);
         pacer.setStepMode();
     }
