@@ -456,9 +456,9 @@ public class SavedSessionParams extends BaseActivity
     {
         List<ParamOption<Double>> values = new ArrayList<>();
         double time = 2.0;
-        // Covers 2.0 to 5.0 minutes in 0.1 steps, 31 entries. The 5.1 bound keeps the last step
+        // Covers 2.0 to 5.0 minutes in 0.1 steps, 31 entries. The 5.05 bound keeps the last step
         // despite drift.
-        while (time <= 5.1) {
+        while (time <= 5.05) {
             boolean selected = Math.abs(elongationMinutes.getValue() - time) < 0.05;
 
             values.add(new ParamOption<>(

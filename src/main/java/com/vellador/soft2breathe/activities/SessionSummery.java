@@ -475,9 +475,9 @@ public class SessionSummery extends BaseActivity {
 
     public List<ParamOption<Double>> buildElongationOptions() {
         List<ParamOption<Double>> options = new ArrayList<>();
-        // Elongation options run from 2.0 to 5.0 minutes in steps of 0.1. The 5.1 bound absorbs
+        // Elongation options run from 2.0 to 5.0 minutes in steps of 0.1. The 5.05 bound absorbs
         // floating-point drift.
-        for (double i = 2; i <= 5.1; i += 0.1) {
+        for (double i = 2; i <= 5.05; i += 0.1) {
             boolean isDefault = Math.abs(elongationMinutes.getValue() - i) < 0.05;
             options.add(new ParamOption<>(i, String.format(Locale.ENGLISH, "%.1f %s", i, getString(R.string.Min)), isDefault));
         }

@@ -60,7 +60,7 @@ public class MainScreenTest {
     }
 
     /** Clicks a view and waits for the screen it opens (a back-end answer may come first). */
-    private static Intent clickAndWait(Activity a, int id) throws InterruptedException {
+    private static Intent clickAndWait(Activity a, int id) throws Exception {
         a.findViewById(id).performClick();
         Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);

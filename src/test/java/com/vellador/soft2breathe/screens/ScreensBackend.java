@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.res.AssetFileDescriptor;
 import android.os.Looper;
 
 import com.parse.ParseObject;
@@ -11,12 +12,21 @@ import com.parse.ParseQuery;
 import com.parse.ParseUser;
 import com.vellador.soft2breathe.data.UserDetails;
 
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
 import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
 
 /** A fresh account on the local back end per test, logged in through the SDK, and waits on answers. */
 final class ScreensBackend {
@@ -49,13 +59,42 @@ final class ScreensBackend {
     }
 
     /** Parse answers on the main looper: idle it until the condition holds. */
-    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+    static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
+            if (condition.call()) return;
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(50);
+        }
+    }
+
+    /** The user's details row as the server holds it (over REST, not through the SDK's objects). */
+    static JSONObject serverRow() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:1337/parse/classes/TBUserDetailsData/"
+                + UserDetails.getInstance().getObjectId()).openConnection();
+        c.setRequestProperty("X-Parse-Application-Id", "soft2breathe-local");
+        c.setRequestProperty("X-Parse-Session-Token", ParseUser.getCurrentUser().getSessionToken());
+        try (InputStream in = c.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return new JSONObject(scanner.next());
+        }
+    }
+
+    /** Every clip the app plays lasts this long; the assets set to a player are listed in order. */
+    static List<DataSource> recordClips(int durationMs) {
+        List<DataSource> played = new ArrayList<>();
+        DataSource.setFileDescriptorTransform((fd, offset) -> "asset@" + offset);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(durationMs, 0);
+        });
+        return played;
+    }
+
+    /** How recordClips lists an asset. */
+    static DataSource clip(String path) throws Exception {
+        try (AssetFileDescriptor fd = RuntimeEnvironment.getApplication().getAssets().openFd(path)) {
+            return DataSource.toDataSource("asset@" + fd.getStartOffset());
         }
     }
 
