@@ -90,6 +90,7 @@ public class SessionIntroActivity extends BaseActivity {
     }
 
     private void onCloseClicked(View v) {
+        AudioPlayer.getInstance().fadeOutAmbient();
         finish();
     }
 
@@ -103,6 +104,8 @@ public class SessionIntroActivity extends BaseActivity {
      */
     private void launchSession() {
         if (sessionLaunched) return;
+        sessionLaunched = true;
+        presenter.stopProgressUpdates();
         AudioPlayer.getInstance().release();
         AudioPlayer.getInstance().fadeOutAmbient();
         startActivity(new Intent(this, SessionActivity.class));
@@ -117,6 +120,7 @@ public class SessionIntroActivity extends BaseActivity {
     protected void onStop() {
         // Runs whenever the screen stops, including when it only goes to the background.
         super.onStop();
+        presenter.stopProgressUpdates();
         AudioPlayer.getInstance().release();
     }
 
