@@ -20,7 +20,10 @@ import com.vellador.soft2breathe.activities.SessionActivity;
 import com.vellador.soft2breathe.activities.SessionIntroActivity;
 import com.vellador.soft2breathe.managers.AudioPlayer;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +33,26 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SessionIntroTest {
     private ActivityController<SessionIntroActivity> controller;
+    /** What would end the app: errors the progress ticker does not handle. */
+    private final List<Throwable> crashes = new ArrayList<>();
 
-    /** Its progress ticker ends with the screen. */
+    @Before
+    public void catchCrashes() {
+        RxJavaPlugins.setErrorHandler(crashes::add);
+    }
+
     @After
     public void close() {
         controller.destroy();
+        RxJavaPlugins.reset();
+        assertEquals(new ArrayList<>(), crashes);
     }
 
     private static String text(Activity a, int id) {
