@@ -200,19 +200,19 @@ public class UserDetails extends ParseObject implements Serializable {
      * milliseconds.
      */
     public double getInhaleMin() {
-        return getOrDefault("s2b_inhale_min", 2.);
+        return this.<Number>getOrDefault("s2b_inhale_min", 2.).doubleValue();
     }
 
     public double getExhaleMin() {
-        return getOrDefault("s2b_exhale_min", 3.);
+        return this.<Number>getOrDefault("s2b_exhale_min", 3.).doubleValue();
     }
 
     public double getInhaleMax() {
-        return getOrDefault("s2b_inhale_max", 3.6);
+        return this.<Number>getOrDefault("s2b_inhale_max", 3.6).doubleValue();
     }
 
     public double getExhaleMax() {
-        return getOrDefault("s2b_exhale_max", 5.);
+        return this.<Number>getOrDefault("s2b_exhale_max", 5.).doubleValue();
     }
 
     /**

@@ -116,7 +116,7 @@ public class MainScreenTest {
         assertEquals(FindBreathingPattern.class.getName(), target(clickAndWait(activity, R.id.StartSession)));
 
         details.put("firstTimeLogin", false);
-        details.put("s2b_inhale_min", 4.5);
+        details.put("s2b_inhale_min", 4); // a whole number comes back from the server as an Integer
         details.put("s2b_exhale_min", 5.5);
         details.put("s2b_inhale_max", 6.5);
         details.put("s2b_exhale_max", 7.5);
@@ -124,7 +124,7 @@ public class MainScreenTest {
         Intent params = clickAndWait(activity, R.id.StartSession);
         assertEquals(SavedSessionParams.class.getName(), target(params));
         BreathTimingSnapshot cycle = (BreathTimingSnapshot) params.getSerializableExtra("BREATH_CYCLE");
-        assertEquals(4500, cycle.getInhaleMin());
+        assertEquals(4000, cycle.getInhaleMin());
         assertEquals(5500, cycle.getExhaleMin());
         assertEquals(6500, cycle.getInhaleMax());
         assertEquals(7500, cycle.getExhaleMax());
