@@ -1,7 +1,6 @@
 package com.vellador.soft2breathe.activities;
 
-import static com.vellador.soft2breathe.activities.Backend.await;
-import static com.vellador.soft2breathe.activities.Backend.awaitDialog;
+import static com.vellador.soft2breathe.Backend.awaitDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 import com.app.locale.LocaleManager;
 import com.orhanobut.hawk.Hawk;
 import com.parse.ParseUser;
+import com.vellador.soft2breathe.Backend;
 import com.vellador.soft2breathe.R;
 import com.vellador.soft2breathe.analytics.EventHub;
 import com.vellador.soft2breathe.analytics.EventType;

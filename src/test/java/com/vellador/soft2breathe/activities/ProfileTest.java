@@ -1,8 +1,8 @@
 package com.vellador.soft2breathe.activities;
 
-import static com.vellador.soft2breathe.activities.Backend.await;
-import static com.vellador.soft2breathe.activities.Backend.awaitDialog;
-import static com.vellador.soft2breathe.activities.Backend.toastText;
+import static com.vellador.soft2breathe.Backend.awaitDialog;
+import static com.vellador.soft2breathe.Backend.passTimeUntil;
+import static com.vellador.soft2breathe.Backend.toastText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,6 +19,7 @@ import android.support.v7.app.AlertDialog;
 import com.app.locale.LocaleManager;
 import com.orhanobut.hawk.Hawk;
 import com.parse.ParseUser;
+import com.vellador.soft2breathe.Backend;
 import com.vellador.soft2breathe.R;
 import com.vellador.soft2breathe.data.UserDetails;
 import com.vellador.soft2breathe.services.Alarm;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /** The screens of a logged-in user's account: the agreement form, password, profile, logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +52,13 @@ public class ProfileTest {
         picker.updateDate(year, month, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A Date field of a REST answer as the local calendar day. */
+    private static String day(JSONObject row, String key) throws Exception {
+        SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
+        iso.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(iso.parse(row.getJSONObject(key).getString("iso")));
     }
 
     @Test
@@ -78,11 +87,11 @@ public class ProfileTest {
 
         form.binding.createAccountButton.performClick();
         awaitDialog(form.getString(R.string.ErrorInactiveAccount));
-        JSONObject saved = Backend.awaitDetailsOnServer(user, row -> row.optBoolean("signedAgreement"));
+        JSONObject saved = Backend.awaitServerRow(user, row -> row.optBoolean("signedAgreement"));
         assertEquals("Grace", saved.getString("firstName"));
         assertEquals("Hopper", saved.getString("lastName"));
         assertEquals(1, saved.getInt("gender"));
-        assertEquals("1950-06-09", Backend.day(saved, "dateOfBirth"));
+        assertEquals("1950-06-09", day(saved, "dateOfBirth"));
     }
 
     @Test
@@ -107,7 +116,7 @@ public class ProfileTest {
 
         screen.binding.oldPasswordInput.setText(Backend.PASSWORD);
         screen.binding.submitButton.performClick();
-        await(screen::isFinishing);
+        passTimeUntil(screen::isFinishing);
         assertEquals(screen.getString(R.string.PasswordChanged), toastText());
         ParseUser.logOut();
         assertEquals(EMAIL, ParseUser.logIn(EMAIL, "changed456").getUsername());
@@ -139,10 +148,10 @@ public class ProfileTest {
         assertEquals("02/11/1990", profile.binding.titleLabel.getText().toString());
         controller.pause();
 
-        JSONObject saved = Backend.awaitDetailsOnServer(user, json -> "Alana".equals(json.optString("firstName")));
+        JSONObject saved = Backend.awaitServerRow(user, json -> "Alana".equals(json.optString("firstName")));
         assertEquals("Turing", saved.getString("lastName"));
         assertEquals("position 1 is stored as 0", 0, saved.getInt("gender"));
-        assertEquals("1990-11-02", Backend.day(saved, "dateOfBirth"));
+        assertEquals("1990-11-02", day(saved, "dateOfBirth"));
 
         UserDetailsActivity again = Robolectric.buildActivity(UserDetailsActivity.class).setup().get();
         assertEquals(1, again.binding.genderSpinner.getSelectedItemPosition());
@@ -161,7 +170,7 @@ public class ProfileTest {
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        await(() -> ParseUser.getCurrentUser() == null && shadowOf(profile).peekNextStartedActivity() != null);
+        passTimeUntil(() -> ParseUser.getCurrentUser() == null && shadowOf(profile).peekNextStartedActivity() != null);
         assertEquals(SplashActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
         assertTrue(profile.isFinishing());
         assertFalse(Hawk.contains("ALARM_HOURS"));

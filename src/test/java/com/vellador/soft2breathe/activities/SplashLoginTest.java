@@ -1,9 +1,9 @@
 package com.vellador.soft2breathe.activities;
 
-import static com.vellador.soft2breathe.activities.Backend.await;
-import static com.vellador.soft2breathe.activities.Backend.awaitDialog;
-import static com.vellador.soft2breathe.activities.Backend.dialogText;
-import static com.vellador.soft2breathe.activities.Backend.toastText;
+import static com.vellador.soft2breathe.Backend.awaitDialog;
+import static com.vellador.soft2breathe.Backend.dialogText;
+import static com.vellador.soft2breathe.Backend.passTimeUntil;
+import static com.vellador.soft2breathe.Backend.toastText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,6 +19,7 @@ import android.view.View;
 import com.orhanobut.hawk.Hawk;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
+import com.vellador.soft2breathe.Backend;
 import com.vellador.soft2breathe.R;
 import com.vellador.soft2breathe.data.UserDetails;
 
@@ -28,10 +29,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
 /** Splash, log in with its gate, activation code and forgot password, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashLoginTest {
     private static final String EMAIL = "i3.login@example.com";
+
+    /** The mail outbox of the back end, which tools/test.sh starts from this checkout. */
+    private static List<String> outbox() throws Exception {
+        Path path = Paths.get("stubs/backend/mail/outbox.jsonl");
+        return Files.exists(path) ? Files.readAllLines(path) : new ArrayList<>();
+    }
 
     @Test
     public void splashWithNoSessionLoadsThePolicyAddressesAndShowsLoginAndActivation() throws Exception {
@@ -40,7 +53,7 @@ public class SplashLoginTest {
         SplashActivity splash = controller.get();
         assertEquals(View.INVISIBLE, splash.binding.buttonsContainer.getVisibility());
         controller.start().resume().visible();
-        await(() -> splash.binding.buttonsContainer.getAlpha() == 1f && Hawk.contains("TERMS_JA")
+        passTimeUntil(() -> splash.binding.buttonsContainer.getAlpha() == 1f && Hawk.contains("TERMS_JA")
                 && splash.binding.buttonsContainer.getVisibility() == View.VISIBLE);
         assertTrue(Hawk.<String>get("PRIVACY_POLICY_EN").endsWith("/pages/privacy-en.html"));
         assertTrue(Hawk.<String>get("TERMS_JA").endsWith("/pages/terms-ja.html"));
@@ -62,7 +75,7 @@ public class SplashLoginTest {
         assertEquals(View.INVISIBLE, splash.binding.buttonsContainer.getVisibility());
 
         Backend.dismissDialog();
-        await(() -> ParseUser.getCurrentUser() == null);
+        passTimeUntil(() -> ParseUser.getCurrentUser() == null);
         assertEquals(SplashActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -81,7 +94,7 @@ public class SplashLoginTest {
         assertEquals(1, ParseQuery.getQuery(UserDetails.class).fromLocalDatastore()
                 .whereEqualTo("user", ParseUser.getCurrentUser()).find().size());
         Backend.dismissDialog();
-        await(() -> ParseUser.getCurrentUser() == null);
+        passTimeUntil(() -> ParseUser.getCurrentUser() == null);
         assertEquals(SplashActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertTrue(login.isFinishing());
     }
@@ -119,7 +132,7 @@ public class SplashLoginTest {
     @Test
     public void activationRefusesAnEmptyCodeAndACodeTheBackEndDoesNotHold() throws Exception {
         ActivationCodeActivity activation = Robolectric.buildActivity(ActivationCodeActivity.class).setup().get();
-        await(() -> activation.formUrl.endsWith("/pages/beta-form-en.html"));
+        passTimeUntil(() -> activation.formUrl.endsWith("/pages/beta-form-en.html"));
         activation.binding.titleLabel.performClick();
         Intent form = shadowOf(activation).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, form.getAction());
@@ -151,11 +164,11 @@ public class SplashLoginTest {
         awaitDialog(reset.getString(R.string.ResetPasswordError));
         Backend.dismissDialog();
 
-        int mails = Backend.outbox().size();
+        int mails = outbox().size();
         reset.binding.email.setText(EMAIL);
         reset.binding.resetPassword.performClick();
         awaitDialog(reset.getString(R.string.ResetPasswordEmailSent));
-        String mail = Backend.outbox().get(mails);
+        String mail = outbox().get(mails);
         assertTrue(mail, mail.contains("\"passwordReset\"") && mail.contains(EMAIL) && mail.contains("request_password_reset?token="));
         Backend.dismissDialog();
         assertTrue(reset.isFinishing());

@@ -1,8 +1,9 @@
 package com.vellador.soft2breathe.diary;
 
-import static com.vellador.soft2breathe.diary.DiaryBackend.await;
-import static com.vellador.soft2breathe.diary.DiaryBackend.newUser;
-import static com.vellador.soft2breathe.diary.DiaryBackend.waitUntil;
+import static com.vellador.soft2breathe.Backend.await;
+import static com.vellador.soft2breathe.Backend.newUser;
+import static com.vellador.soft2breathe.Backend.saveRow;
+import static com.vellador.soft2breathe.Backend.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.parse.ParseObject;
-import com.parse.ParseUser;
 import com.vellador.soft2breathe.R;
 import com.vellador.soft2breathe.activities.DiaryReportActivity;
 import com.vellador.soft2breathe.activities.SleepDiaryActivity;
@@ -46,16 +46,8 @@ public class DiaryReportTest {
         return controller.get();
     }
 
-    private static ParseObject save(String className, String ownerField, Object... fields) throws Exception {
-        ParseObject row = new ParseObject(className);
-        row.put(ownerField, ParseUser.getCurrentUser());
-        for (int i = 0; i < fields.length; i += 2) row.put((String) fields[i], fields[i + 1]);
-        await(row.saveInBackground());
-        return row;
-    }
-
     private static ParseObject saveSession(Integer minutes) throws Exception {
-        return minutes == null ? save("TBSessionSummary", "user") : save("TBSessionSummary", "user", "sessionDurationInMinutes", minutes);
+        return minutes == null ? saveRow("TBSessionSummary", "user") : saveRow("TBSessionSummary", "user", "sessionDurationInMinutes", minutes);
     }
 
     private static ViewGroup row(DiaryReportActivity activity, int id) {
@@ -81,8 +73,8 @@ public class DiaryReportTest {
 
     @Test
     public void reportShowsTheLastFourteenDaysAndAddEntryOpensTheQuestionnaire() throws Exception {
-        newUser();
-        save("TBSleepDiarySummary", "userId", "sleepingPill", 1, "botheringLevel", 3, "sleepQualityLevel", 75);
+        newUser("Dee", "Ary", "--signed");
+        saveRow("TBSleepDiarySummary", "userId", "sleepingPill", 1, "botheringLevel", 3, "sleepQualityLevel", 75);
         saveSession(7);
         saveSession(6);
         saveSession(null);
@@ -116,8 +108,8 @@ public class DiaryReportTest {
 
     @Test
     public void cellColoursFollowTheLevels() throws Exception {
-        newUser();
-        ParseObject summary = save("TBSleepDiarySummary", "userId");
+        newUser("Dee", "Ary", "--signed");
+        ParseObject summary = saveRow("TBSleepDiarySummary", "userId");
         int[][] cases = {
                 // sleepQualityLevel, botheringLevel, sleepingPill, then v100, v75, v50, v25, bothered, pill
                 {25, 1, 2, EMPTY, EMPTY, EMPTY, R.color.red, R.color.green, R.color.red},
@@ -136,7 +128,7 @@ public class DiaryReportTest {
 
     @Test
     public void addEntryOfflineShowsTheNetworkError() throws Exception {
-        newUser();
+        newUser("Dee", "Ary", "--signed");
         DiaryReportActivity activity = load();
         shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 

@@ -1,14 +1,13 @@
 package com.vellador.soft2breathe.diary;
 
-import static com.vellador.soft2breathe.diary.DiaryBackend.newUser;
-import static com.vellador.soft2breathe.diary.DiaryBackend.rows;
-import static com.vellador.soft2breathe.diary.DiaryBackend.waitUntil;
+import static com.vellador.soft2breathe.Backend.idle;
+import static com.vellador.soft2breathe.Backend.newUser;
+import static com.vellador.soft2breathe.Backend.rows;
+import static com.vellador.soft2breathe.Backend.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
@@ -28,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Observer;
@@ -57,10 +55,6 @@ public class SleepDiaryTest {
 
     private static ViewPager pager(Activity activity) {
         return activity.findViewById(R.id.diaryQuestions);
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** The pager's page that shows this question. */
@@ -107,7 +101,7 @@ public class SleepDiaryTest {
 
     @Test
     public void tickedBoxSkipsTheMedicineQuestionAndUpdatesTheLatestEntry() throws Exception {
-        newUser();
+        newUser("Dee", "Ary", "--signed");
         saveEarlierEntry(3);
         SleepDiaryActivity activity = open();
         View first = page(activity, R.string.FirstQuestion);
@@ -125,7 +119,7 @@ public class SleepDiaryTest {
 
     @Test
     public void withoutEarlierEntryThreeAnswersMakeSummaryAndDataRow() throws Exception {
-        newUser();
+        newUser("Dee", "Ary", "--signed");
         SleepDiaryActivity activity = open();
         assertEquals(View.GONE, page(activity, R.string.FirstQuestion).findViewById(R.id.checkbox).getVisibility());
 
@@ -147,7 +141,7 @@ public class SleepDiaryTest {
 
     @Test
     public void untickedBoxAsksAboutMedicineAndSkipLeavesAPageUnanswered() throws Exception {
-        newUser();
+        newUser("Dee", "Ary", "--signed");
         saveEarlierEntry(3);
         SleepDiaryActivity activity = open();
         page(activity, R.string.FirstQuestion).findViewById(R.id.didUseSleepedicine).performClick();
@@ -167,7 +161,7 @@ public class SleepDiaryTest {
 
     @Test
     public void backOnTheFirstQuestionCloses() throws Exception {
-        newUser();
+        newUser("Dee", "Ary", "--signed");
         SleepDiaryActivity activity = open();
         click(activity, R.id.back);
         assertTrue(activity.isFinishing());

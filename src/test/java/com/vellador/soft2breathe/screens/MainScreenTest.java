@@ -1,8 +1,8 @@
 package com.vellador.soft2breathe.screens;
 
-import static com.vellador.soft2breathe.screens.ScreensBackend.newUser;
-import static com.vellador.soft2breathe.screens.ScreensBackend.saveRow;
-import static com.vellador.soft2breathe.screens.ScreensBackend.waitUntil;
+import static com.vellador.soft2breathe.Backend.newUser;
+import static com.vellador.soft2breathe.Backend.saveRow;
+import static com.vellador.soft2breathe.Backend.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -73,7 +73,7 @@ public class MainScreenTest {
 
     @Test
     public void theWeeksMinutesFillTheRingAndPastTheGoalTheOverflowRing() throws Exception {
-        newUser(true);
+        newUser("--signed");
         for (int minutes : new int[]{10, 15, 20}) saveRow("TBSessionSummary", "user", "sessionDurationInMinutes", minutes);
         MainScreen activity = launch();
         waitUntil(() -> "45/40".equals(count(activity)));
@@ -110,7 +110,7 @@ public class MainScreenTest {
 
     @Test
     public void startFindsThePatternFirstThenShowsTheSavedParamsOnceThenTheIntro() throws Exception {
-        UserDetails details = newUser(false);
+        UserDetails details = newUser();
         MainScreen activity = launch();
         assertFalse(activity.findViewById(R.id.sessionPreset).isEnabled());
         assertEquals(FindBreathingPattern.class.getName(), target(clickAndWait(activity, R.id.StartSession)));
@@ -144,7 +144,7 @@ public class MainScreenTest {
 
     @Test
     public void theSleepDiaryComesBeforeASessionUntilTheNightIsEntered() throws Exception {
-        UserDetails details = newUser(true);
+        UserDetails details = newUser("--signed");
         details.put("enableSleepDiary", true);
         Hawk.put("DONT_SHOW_SESSION_PARAMS", true);
         MainScreen activity = launch();
@@ -156,7 +156,7 @@ public class MainScreenTest {
 
     @Test
     public void theMenuAndTheDiaryReportOpenTheirScreens() throws Exception {
-        newUser(true);
+        newUser("--signed");
         MainScreen activity = launch();
         assertEquals(MenuActivity.class.getName(), target(clickAndWait(activity, R.id.menu)));
         assertEquals(DiaryReportActivity.class.getName(), target(clickAndWait(activity, R.id.analysis)));

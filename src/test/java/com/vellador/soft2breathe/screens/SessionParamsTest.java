@@ -1,11 +1,11 @@
 package com.vellador.soft2breathe.screens;
 
-import static com.vellador.soft2breathe.screens.ScreensBackend.clip;
-import static com.vellador.soft2breathe.screens.ScreensBackend.idle;
-import static com.vellador.soft2breathe.screens.ScreensBackend.newUser;
-import static com.vellador.soft2breathe.screens.ScreensBackend.recordClips;
-import static com.vellador.soft2breathe.screens.ScreensBackend.serverRow;
-import static com.vellador.soft2breathe.screens.ScreensBackend.waitUntil;
+import static com.vellador.soft2breathe.Backend.clip;
+import static com.vellador.soft2breathe.Backend.idle;
+import static com.vellador.soft2breathe.Backend.newUser;
+import static com.vellador.soft2breathe.Backend.recordClips;
+import static com.vellador.soft2breathe.Backend.serverRow;
+import static com.vellador.soft2breathe.Backend.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -105,7 +105,7 @@ public class SessionParamsTest {
 
     @Test
     public void theSavedParamsShowTheTimingsSaveEachPickAndStartTheIntroOnce() throws Exception {
-        newUser(false);
+        newUser();
         recordClips(1000);
         Activity activity = Robolectric.buildActivity(SavedSessionParams.class, timings(SavedSessionParams.class)).setup().get();
         assertEquals("6.0", text(activity, R.id.initialBpm));
@@ -164,7 +164,7 @@ public class SessionParamsTest {
 
     @Test
     public void thePresetEditorSavesAPickAndGoesBackWithoutAudio() throws Exception {
-        newUser(true);
+        newUser("--signed");
         List<DataSource> played = recordClips(1000);
         Activity activity = Robolectric.buildActivity(SessionSummery.class,
                 timings(SessionSummery.class).putExtra("IS_PRESET", true)).setup().get();

@@ -1,8 +1,8 @@
 package com.vellador.soft2breathe.screens;
 
-import static com.vellador.soft2breathe.screens.ScreensBackend.clip;
-import static com.vellador.soft2breathe.screens.ScreensBackend.idle;
-import static com.vellador.soft2breathe.screens.ScreensBackend.recordClips;
+import static com.vellador.soft2breathe.Backend.clip;
+import static com.vellador.soft2breathe.Backend.idle;
+import static com.vellador.soft2breathe.Backend.recordClips;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,5 +1,6 @@
 package com.vellador.soft2breathe.session;
 
+import static com.vellador.soft2breathe.Backend.rows;
 import static com.vellador.soft2breathe.session.Screens.idleSeconds;
 import static com.vellador.soft2breathe.session.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -13,8 +14,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.parse.ParseObject;
-import com.parse.ParseQuery;
-import com.parse.ParseUser;
 import com.vellador.audio.AudioEngine;
 import com.vellador.soft2breathe.R;
 import com.vellador.soft2breathe.activities.RegularSessionSummary;
@@ -34,8 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.List;
-
-import bolts.Task;
 
 @RunWith(RobolectricTestRunner.class)
 public class SessionActivityTest {
@@ -83,13 +80,6 @@ public class SessionActivityTest {
         return next;
     }
 
-    private static List<ParseObject> savedSessions() throws InterruptedException {
-        Task<List<ParseObject>> rows = ParseQuery.getQuery("TBSessionSummary")
-                .whereEqualTo("user", ParseUser.getCurrentUser()).findInBackground();
-        waitUntil(rows::isCompleted);
-        return rows.getResult();
-    }
-
     @Test
     public void sessionPacedByMusicEndsSavedWithGrade() throws Exception {
         open();
@@ -103,7 +93,7 @@ public class SessionActivityTest {
         assertEquals(2, record.getSessionGrade());
         assertEquals(1, next.getIntExtra("NUMBER_OF_SESSIONS", 0));
         assertEquals(1, next.getIntExtra("NUMBER_OF_DAYS", 0));
-        List<ParseObject> rows = savedSessions();
+        List<ParseObject> rows = rows("TBSessionSummary", "user");
         assertEquals(1, rows.size());
         assertEquals(1, rows.get(0).getInt("sessionDurationInMinutes"));
         assertEquals(1, rows.get(0).getInt("sessionEndMethod"));
@@ -121,7 +111,7 @@ public class SessionActivityTest {
         SessionRecord record = (SessionRecord) summary().getSerializableExtra("SESSION_SUMMARY.mp3");
         assertEquals(2, record.getSessionEndMethod());
         assertEquals(1, record.getSessionGrade());
-        assertEquals(2, savedSessions().get(0).getInt("sessionEndMethod"));
+        assertEquals(2, rows("TBSessionSummary", "user").get(0).getInt("sessionEndMethod"));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 
+import com.vellador.soft2breathe.Backend;
 import com.vellador.soft2breathe.R;
 import com.vellador.soft2breathe.activities.SplashActivity;
 import com.vellador.soft2breathe.activities.UserDetailsActivity;
@@ -66,11 +67,11 @@ public class AlarmTest {
 
     @Test
     public void loggingOutStopsTheReminder() throws Exception {
-        SettingsBackend.newUser();
+        Backend.newUser("Sam", "Ple", "--signed");
         Alarm.scheduleAlarm(app, 7, 5);
         UserDetailsActivity profile = Robolectric.buildActivity(UserDetailsActivity.class).setup().get();
         profile.findViewById(R.id.logout).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        SettingsBackend.waitUntil(() -> alarms.getScheduledAlarms().isEmpty());
+        Backend.waitUntil(() -> alarms.getScheduledAlarms().isEmpty());
     }
 }

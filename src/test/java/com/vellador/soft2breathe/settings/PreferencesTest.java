@@ -1,9 +1,9 @@
 package com.vellador.soft2breathe.settings;
 
-import static com.vellador.soft2breathe.settings.SettingsBackend.await;
-import static com.vellador.soft2breathe.settings.SettingsBackend.newUser;
-import static com.vellador.soft2breathe.settings.SettingsBackend.serverRow;
-import static com.vellador.soft2breathe.settings.SettingsBackend.waitUntil;
+import static com.vellador.soft2breathe.Backend.await;
+import static com.vellador.soft2breathe.Backend.newUser;
+import static com.vellador.soft2breathe.Backend.serverRow;
+import static com.vellador.soft2breathe.Backend.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,7 +47,7 @@ public class PreferencesTest {
 
     @Before
     public void setUp() throws Exception {
-        newUser();
+        newUser("Sam", "Ple", "--signed");
         EventHub.subscribe(observer, EventType.SessionValuesChanged);
     }
 

@@ -1,8 +1,8 @@
 package com.vellador.soft2breathe.settings;
 
-import static com.vellador.soft2breathe.settings.SettingsBackend.newUser;
-import static com.vellador.soft2breathe.settings.SettingsBackend.serverRow;
-import static com.vellador.soft2breathe.settings.SettingsBackend.waitUntil;
+import static com.vellador.soft2breathe.Backend.newUser;
+import static com.vellador.soft2breathe.Backend.serverRow;
+import static com.vellador.soft2breathe.Backend.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,7 +44,7 @@ public class SessionReminderTest {
 
     @Before
     public void setUp() throws Exception {
-        newUser();
+        newUser("Sam", "Ple", "--signed");
         // The login stores the user's reminder time as these two keys.
         Hawk.put("ALARM_HOURS", 7L);
         Hawk.put("ALARM_MINUTES", 5L);
