@@ -9,7 +9,8 @@
  * TBUserDetailsData row joined by the `user` pointer (owner-only ACL), as the back office of the
  * real service would: firstTimeLogin true, signedAgreement false (the first login goes through
  * the profile/agreement screen), names when given. --signed makes a user past that screen
- * (signedAgreement true, firstTimeLogin false). Other fields are left to the app's defaults.
+ * (signedAgreement true, firstTimeLogin false). The session settings start at 20 minutes a
+ * session and a weekly goal of 40 minutes; other fields are left to the app's defaults.
  *
  * Idempotent: for an existing email it keeps the user (setting the password only when it does
  * not already match, since a password change ends the user's other sessions) and keeps one
@@ -78,6 +79,8 @@ async function ensureDetails(userId) {
       user: owner,
       firstTimeLogin: true,
       signedAgreement: false,
+      durationLong: 20,
+      breatheWeeklyGoal: 40,
       ...fields,
       ACL: { [userId]: { read: true, write: true } },
     });

@@ -44,8 +44,8 @@ public class PreferencesActivity extends BaseActivity {
 
             //long duration and select weekly goal
 
-            longDuration = (int) UserDetails.getInstance().getOrDefault("durationLong", 20);
-            weeklyGoal = (int) UserDetails.getInstance().getOrDefault("breatheWeeklyGoal", 40);
+            longDuration = (int) UserDetails.getInstance().get("durationLong");
+            weeklyGoal = (int) UserDetails.getInstance().get("breatheWeeklyGoal");
             String min = getString(R.string.Min);
             binding.sessionDuration.setOnClickListener(v -> pickDuration(min, v));
             binding.weeklyMinutes.setOnClickListener(v -> pickWeeklyGoal(min, v));

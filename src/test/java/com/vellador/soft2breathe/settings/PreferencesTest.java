@@ -83,7 +83,7 @@ public class PreferencesTest {
     public void picksSaveTheSessionLengthAndWeeklyGoalAndTellTheMainScreen() throws Exception {
         PreferencesActivity a = open();
         assertEquals("English", text(a, R.id.language));
-        // A new account has neither value yet: the defaults show and the pickers open at them.
+        // A new account starts at the back office's session settings; the pickers open at them.
         assertEquals("20 min", text(a, R.id.duration));
         assertEquals("40 min", text(a, R.id.weeklyMinutesText));
 
