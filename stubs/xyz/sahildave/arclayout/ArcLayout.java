@@ -19,16 +19,9 @@ public class ArcLayout extends FrameLayout {
     }
 
     public class Settings {
-        private boolean active;
-
         public void setActive(boolean active) {
-            this.active = active;
             setActivated(active);
             invalidate();
-        }
-
-        public boolean isActive() {
-            return active;
         }
     }
 }
