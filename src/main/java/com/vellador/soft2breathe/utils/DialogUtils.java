@@ -122,7 +122,7 @@ public class DialogUtils {
 
     /**
      * Hour and minute wheels. Select reports (true, "HH:mm", hour, minute); No reminder reports
-     * false with the time it was opened with; Cancel reports nothing.
+     * false with the no_reminder text and the time it was opened with; Cancel reports nothing.
      */
     public static void showTimePicker(Activity activity, long hours, long minutes, TimePickedListener listener) {
         TimePickerBaseBinding b = DataBindingUtil.inflate(activity.getLayoutInflater(),
@@ -135,7 +135,7 @@ public class DialogUtils {
         b.cancelText.setOnClickListener(v -> dialog.dismiss());
         b.noReminderText.setOnClickListener(v -> {
             dialog.dismiss();
-            listener.onTimePicked(false, String.format(Locale.ENGLISH, "%02d:%02d", hours, minutes), hours, minutes);
+            listener.onTimePicked(false, activity.getString(R.string.no_reminder), hours, minutes);
         });
         b.selectText.setOnClickListener(v -> {
             dialog.dismiss();

@@ -129,7 +129,7 @@ public class SessionReminderTest {
 
         // The arrow opens the same picker.
         pickTime(a, R.id.arrow, 9, 0, R.id.noReminder);
-        assertEquals("07:05", time(a));
+        assertEquals(a.getString(R.string.no_reminder), time(a));
         assertTrue(alarms().isEmpty());
         waitUntil(() -> serverRow().has("enableDailyNotifications"));
         JSONObject row = serverRow();
