@@ -663,10 +663,10 @@ public class BreathPacer {
         double inhaleTarget = targetSeconds / (breathRatio + 1);
         double exhaleTarget = targetSeconds - inhaleTarget;
         double delta1 = inhaleTarget - inhaleSeconds;
-        double delta2 = exhaleTarget - inhaleSeconds;
+        double delta2 = exhaleTarget - exhaleSeconds;
 
         // Each step adds these amounts per breath. In the example above that is about 0.068 s to
-        // the inhale and 0.237 s to the exhale.
+        // the inhale and 0.186 s to the exhale.
         inhaleStep = delta1 / dpTotal;
         exhaleStep = delta2 / dpTotal;
     }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.parse.ParseObject;
 import com.vellador.audio.AudioEngine;
+import com.vellador.audio.MusicPlayer;
 import com.vellador.soft2breathe.R;
 import com.vellador.soft2breathe.activities.RegularSessionSummary;
 import com.vellador.soft2breathe.activities.SessionActivity;
@@ -100,6 +101,29 @@ public class SessionActivityTest {
 
         RegularSessionSummary shown = Robolectric.buildActivity(RegularSessionSummary.class, next).setup().get();
         assertEquals(shown.getString(R.string.YouRock), ((TextView) shown.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void elongationBringsInhaleAndExhaleToTheirTargetsTogether() throws Exception {
+        UserDetails details = UserDetails.getInstance();
+        details.put("s2b_inhale_min", 1.0);
+        details.put("s2b_exhale_min", 1.5);
+        // The target is the comfortable pace, 60 / (3 + 6) breaths a minute, with the exhale
+        // twice the inhale: 3 s in, 6 s out.
+        details.put("s2b_inhale_max", 3.0);
+        details.put("s2b_exhale_max", 6.0);
+        details.put("durationLong", 5);
+        details.put("elongation_mins", 0.5);
+        open();
+        waitForElongation();
+        idleSeconds(35);
+        assertEquals(activity.getString(R.string.TherapeuticZoneTitle), text(R.id.title));
+
+        // The music takes the last step's timings at its next inhale and exhale.
+        MusicPlayer music = AudioEngine.getInstance().getMusicPlayer();
+        waitUntil(() -> music.getInhaleSeconds() >= 3 && music.getExhaleSeconds() >= 6);
+        // Both have gone the same share of the way from the pattern to their targets.
+        assertEquals((music.getInhaleSeconds() - 1.0) / 2.0, (music.getExhaleSeconds() - 1.5) / 4.5, 0.001);
     }
 
     @Test
