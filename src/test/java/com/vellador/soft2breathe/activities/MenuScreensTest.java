@@ -80,21 +80,31 @@ public class MenuScreensTest {
         assertEquals("Ada Lovelace", ((TextView) menu.findViewById(R.id.name)).getText().toString());
     }
 
+    /** The main screen that the choice restarts, and its start button's text. */
+    private static String startButtonOfTheMainScreen(Activity chooser) {
+        Intent next = shadowOf(chooser).getNextStartedActivity();
+        assertEquals(MainScreen.class.getName(), next.getComponent().getClassName());
+        MainScreen main = Robolectric.buildActivity(MainScreen.class, next).setup().get();
+        return ((TextView) main.findViewById(R.id.StartSession)).getText().toString();
+    }
+
     @Test
-    public void changeLanguageTicksTheCurrentOneAndRestartsTheMainScreenInTheOther() {
+    public void changeLanguageTicksTheCurrentOneAndRestartsTheMainScreenInTheOther() throws Exception {
+        Backend.newUser("--signed");
         ChangeLanguageActivity english = Robolectric.buildActivity(ChangeLanguageActivity.class).setup().get();
         assertEquals(View.VISIBLE, english.binding.englishTick.getVisibility());
         assertEquals(View.INVISIBLE, english.binding.japaneseTick.getVisibility());
         english.binding.japaneseLayout.performClick();
         assertEquals("ja", LocaleManager.getLocale().getLanguage());
         assertEquals("ja", UserDetails.getInstance().getString("languageCode"));
-        assertEquals(MainScreen.class.getName(), shadowOf(english).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("セッションを開始", startButtonOfTheMainScreen(english));
         assertTrue(english.isFinishing());
 
         ChangeLanguageActivity japanese = Robolectric.buildActivity(ChangeLanguageActivity.class).setup().get();
         assertEquals(View.VISIBLE, japanese.binding.japaneseTick.getVisibility());
-        assertEquals(MainScreen.class.getName(), opened(japanese, japanese.binding.englishLayout));
+        japanese.binding.englishLayout.performClick();
         assertEquals("en", LocaleManager.getLocale().getLanguage());
+        assertEquals("Start session", startButtonOfTheMainScreen(japanese));
     }
 
     @Test
