@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
@@ -80,12 +81,14 @@ public class MenuScreensTest {
         assertEquals("Ada Lovelace", ((TextView) menu.findViewById(R.id.name)).getText().toString());
     }
 
-    /** The main screen that the choice restarts, and its start button's text. */
+    /** The main screen that the choice restarts, and its start button's text; the screen is closed again. */
     private static String startButtonOfTheMainScreen(Activity chooser) {
         Intent next = shadowOf(chooser).getNextStartedActivity();
         assertEquals(MainScreen.class.getName(), next.getComponent().getClassName());
-        MainScreen main = Robolectric.buildActivity(MainScreen.class, next).setup().get();
-        return ((TextView) main.findViewById(R.id.StartSession)).getText().toString();
+        ActivityController<MainScreen> main = Robolectric.buildActivity(MainScreen.class, next).setup();
+        String text = ((TextView) main.get().findViewById(R.id.StartSession)).getText().toString();
+        main.pause().stop().destroy();
+        return text;
     }
 
     @Test
