@@ -144,6 +144,10 @@ public class AudioEngine {
                 } finally {
                     out.close();
                 }
+            } catch (IOException e) {
+                // A partial copy would pass the length check below on the next call.
+                soundBankFile.delete();
+                throw e;
             } finally {
                 in.close();
             }

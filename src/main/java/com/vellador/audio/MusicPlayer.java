@@ -170,7 +170,7 @@ public class MusicPlayer implements d {
                     // activeBar is the track added by addBarEvents2.
                     if (i == activeBar) continue;
 
-                    getSequencer().a(i, false);
+                    getSequencer().a(i, true);
                 }
 
                 // nearly halt playback; bars are advanced by advanceBar()

@@ -252,24 +252,26 @@ public class BreathController
     }
 
     /**
-     * Only the finger stages are checked, since only finger timings are averaged here.
+     * Only the finger stages are checked, since only finger timings are averaged here: the initial
+     * ones in FingerInput, the final ones in FingerInputForFinal.
      */
     private void checkRhythmStable() {
           if (activity.getState() != SessionStage.FingerInput 
                     && activity.getState() != SessionStage.FingerInputForFinal)
             return;
+        boolean initial = activity.getState() == SessionStage.FingerInput;
         double rate = 0;
         for (int i = 0; i < recentBreaths.size(); i++) {
-            rate += 60.d / ((recentBreaths.get(i).getInhaleMin() / 1000.d) +
-                    (recentBreaths.get(i).getExhaleMin() / 1000.d));
+            rate += 60.d / (((initial ? recentBreaths.get(i).getInhaleMin() : recentBreaths.get(i).getInhaleMax()) / 1000.d) +
+                    ((initial ? recentBreaths.get(i).getExhaleMin() : recentBreaths.get(i).getExhaleMax()) / 1000.d));
         }
         rate /= recentBreaths.size();
         double deviation = 0;
         boolean stable = true;
         // every recent breath must be within 10% of the average rate
         for (int i = 0; i < recentBreaths.size(); i++) {
-            double rate2 = 60.d / ((recentBreaths.get(i).getInhaleMin() / 1000.d) +
-                    (recentBreaths.get(i).getExhaleMin() / 1000.d));
+            double rate2 = 60.d / (((initial ? recentBreaths.get(i).getInhaleMin() : recentBreaths.get(i).getInhaleMax()) / 1000.d) +
+                    ((initial ? recentBreaths.get(i).getExhaleMin() : recentBreaths.get(i).getExhaleMax()) / 1000.d));
             deviation = 1 - rate2 / rate;
             if (Math.abs(deviation) > .1) {
                 stable = false;

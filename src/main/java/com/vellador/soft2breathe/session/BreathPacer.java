@@ -637,11 +637,11 @@ public class BreathPacer {
 
         // maxRate is used as a duration in seconds. It is compared with elapsed countdown seconds,
         // and a positive user elongation duration overrides it. At bpm 12 it is (12 - 7) / 2 * 60
-        // = 150. A bpm of exactly 15 matches neither branch and keeps 120.
+        // = 150.
         maxRate = 120;
         if (bpm >= 11 && bpm < 15)
             maxRate = (bpm - 7) / 2 * 60;
-        else if (bpm > 15)
+        else if (bpm >= 15)
             maxRate = 240;
 
         if (secs > 0)

@@ -164,7 +164,7 @@ public class DetailsFormWatcher implements TextWatcher {
 
     /**
      * Only a non-empty result updates and syncs the details. A null or empty list with no error
-     * matches neither branch.
+     * gets the general error.
      */
     private void onDetailsQueried(List list, ParseException e){
         if (e!=null){
@@ -194,6 +194,9 @@ public class DetailsFormWatcher implements TextWatcher {
             UserDetails.getInstance().syncDetails(this.activity);
 
             LoginPresenter.proceedAfterLogin(this.activity, true);
+        } else {
+            DialogUtils.hideLoading();
+            DialogUtils.showErrorMessage(this.activity, this.activity.getString(R.string.GeneralError), null);
         }
     }
 

@@ -56,9 +56,9 @@ public class DiaryReportLoader {
         this.sessionsLoaded = false;
         this.diaryLoaded = false;
         DialogUtils.showLoading(this.activity);
-        // 1209600000 ms is 14 × 86,400,000, i.e. the last 14 days. Setting a limit of 14 allows at
-        // most one summary per day.
-        ParseQuery query = new ParseQuery("TBSleepDiarySummary").setLimit(14).orderByAscending("createdAt").whereGreaterThan("createdAt", new Date(System.currentTimeMillis() - 1209600000)).whereEqualTo("userId", ParseUser.getCurrentUser());
+        // 1209600000 ms is 14 × 86,400,000, i.e. the last 14 days. The limit keeps the newest 14
+        // summaries, which the callback puts back in ascending order.
+        ParseQuery query = new ParseQuery("TBSleepDiarySummary").setLimit(14).orderByDescending("createdAt").whereGreaterThan("createdAt", new Date(System.currentTimeMillis() - 1209600000)).whereEqualTo("userId", ParseUser.getCurrentUser());
         query.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> objResult, ParseException th) {
@@ -70,7 +70,10 @@ public class DiaryReportLoader {
                 }
                 if (th == null) {
                     List<ParseObject> list = (List)objResult;
+                    Collections.reverse(list);
                     drawDayGrid(list);
+                } else {
+                    DialogUtils.showErrorMessage(activity, activity.getString(R.string.GeneralError), null);
                 }
             }
         });
@@ -88,6 +91,8 @@ public class DiaryReportLoader {
                     // first within each day column.
                     Collections.reverse(list);
                     DiaryReportLoader.this.drawDailyColumns(list);
+                } else {
+                    DialogUtils.showErrorMessage(activity, activity.getString(R.string.GeneralError), null);
                 }
             }
         });

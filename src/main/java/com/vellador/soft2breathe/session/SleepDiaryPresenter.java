@@ -5,6 +5,7 @@ import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
+import com.vellador.soft2breathe.R;
 import com.vellador.soft2breathe.activities.SleepDiaryActivity;
 import com.vellador.soft2breathe.analytics.EventHub;
 import com.vellador.soft2breathe.analytics.EventType;
@@ -21,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import ui.toast.styled.StyledToast;
 
 public class SleepDiaryPresenter {
 
@@ -97,6 +99,10 @@ public class SleepDiaryPresenter {
 
     private void onSummarySaved(ParseException error) {
         finishDiary();
+        if (error != null) {
+            StyledToast.error(diaryActivity, diaryActivity.getString(R.string.GeneralError)).show();
+            return;
+        }
         EventHub.getHub(EventType.DiaryQuestionAdded).post(null);
     }
 
@@ -125,6 +131,9 @@ public class SleepDiaryPresenter {
             String question = result.toString();
             SleepDiaryEntry entry = new SleepDiaryEntry(ParseUser.getCurrentUser(), question);
             entry.save();
+        } else {
+            StyledToast.error(diaryActivity, diaryActivity.getString(R.string.GeneralError)).show();
+            return;
         }
 
         DialogUtils.hideLoading();

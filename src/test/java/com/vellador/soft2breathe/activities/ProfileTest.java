@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Dialog;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -18,6 +19,7 @@ import android.support.v7.app.AlertDialog;
 
 import com.app.locale.LocaleManager;
 import com.orhanobut.hawk.Hawk;
+import com.parse.ParseACL;
 import com.parse.ParseUser;
 import com.vellador.soft2breathe.Backend;
 import com.vellador.soft2breathe.R;
@@ -92,6 +94,25 @@ public class ProfileTest {
         assertEquals("Hopper", saved.getString("lastName"));
         assertEquals(1, saved.getInt("gender"));
         assertEquals("1950-06-09", day(saved, "dateOfBirth"));
+    }
+
+    @Test
+    public void agreementFormWithNoReadableDetailsRowShowsTheError() throws Exception {
+        // A row that its user may no longer read: the query finds nothing.
+        UserDetails row = Backend.newUser("-", "-");
+        row.setACL(new ParseACL());
+        row.save();
+        CreateAccountActivity form = Robolectric.buildActivity(CreateAccountActivity.class).setup().get();
+        form.binding.firstNameInput.setText("Grace");
+        form.binding.familyNameInput.setText("Hopper");
+        form.binding.genderSpinner.setSelection(2);
+        form.binding.checkbox.performClick();
+        form.binding.dobText.performClick();
+        pickDate(1950, 5, 9);
+
+        form.binding.createAccountButton.performClick();
+        awaitDialog(form.getString(R.string.GeneralError));
+        assertEquals("the loading dialog is gone", 1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
     }
 
     @Test

@@ -127,6 +127,17 @@ public class DiaryReportTest {
     }
 
     @Test
+    public void moreThanFourteenSummariesKeepTheNewest() throws Exception {
+        newUser("Dee", "Ary", "--signed");
+        saveRow("TBSleepDiarySummary", "userId", "sleepingPill", 0, "botheringLevel", 0, "sleepQualityLevel", 25);
+        for (int i = 0; i < 14; i++) {
+            saveRow("TBSleepDiarySummary", "userId", "sleepingPill", 0, "botheringLevel", 0, "sleepQualityLevel", 100);
+        }
+        // Today shows the first of the newest fourteen, not the oldest one.
+        assertToday(load(), new int[]{R.color.green, R.color.green, R.color.green, R.color.green, CLEAR, CLEAR});
+    }
+
+    @Test
     public void addEntryOfflineShowsTheNetworkError() throws Exception {
         newUser("Dee", "Ary", "--signed");
         DiaryReportActivity activity = load();
