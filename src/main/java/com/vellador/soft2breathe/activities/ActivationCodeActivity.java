@@ -24,7 +24,7 @@ public class ActivationCodeActivity extends BaseActivity {
     ActivationBinding binding;
     ActivationCodePresenter presenter;
     /**
-     * Stays empty until the query below returns. A tap before that opens an empty URI.
+     * Stays empty until the query below returns; the loading dialog covers the screen until then.
      */
     String formUrl = "";
 
@@ -47,8 +47,10 @@ public class ActivationCodeActivity extends BaseActivity {
             @Override
             public void done(List<ParseObject> o, com.parse.ParseException throwable) {
                 DialogUtils.hideLoading();
-                // On a null result formUrl is left unchanged.
-                if (o != null) {
+                // A failed query gets the bundled string.
+                if (o == null) {
+                    formUrl = getString(R.string.BetaApplicationForm);
+                } else {
                     String languageCode;
                     // Any language code containing "j" selects the Japanese entry.
                     if (LocaleManager.getLocale().getLanguage().contains("j"))

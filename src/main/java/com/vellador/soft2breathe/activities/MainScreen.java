@@ -280,8 +280,8 @@ public class MainScreen extends BaseActivity implements Observer {
             // PreferencesActivity.
             weeklyGoal = durations[1];
             Number number = (Number) Hawk.get("SESSION_MINUTES_COUNT");
-            // Falls back to 20 minutes when no count has been stored yet.
-            if (number == null) number = 20;
+            // Falls back to 0 minutes when no count has been stored yet.
+            if (number == null) number = 0;
             showSessionMinutes(number.intValue());
         } else if (payload.getType() == EventType.DiaryQuestionAdded) {
             if (!diaryOpened) {

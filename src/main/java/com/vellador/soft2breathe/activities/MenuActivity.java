@@ -35,6 +35,8 @@ import java.util.Observer;
 public class MenuActivity extends BaseActivity implements Observer {
 
     private ProfileBinding binding;
+    /** Set once the details have been fetched, so that names still missing are not fetched again. */
+    private boolean detailsFetched = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,7 +107,7 @@ public class MenuActivity extends BaseActivity implements Observer {
             String lastName = (String) UserDetails.getInstance().get("lastName");
 
             // Throws if either name is null or empty. The catch below then fetches the details
-            // instead. For names starting with A and B the avatar reads "AB".
+            // instead, unless they have been fetched already. For names starting with A and B the avatar reads "AB".
             String init1 = firstName.substring(0, 1), init2 = lastName.substring(0, 1);
             avatar.setText(init1 + init2);
 
@@ -114,6 +116,7 @@ public class MenuActivity extends BaseActivity implements Observer {
         }
         // file a request to get the user name and other details
         catch (Exception e) {
+            if (detailsFetched) return;
             DialogUtils.showLoading(this);
 
             ParseQuery<ParseObject> query = new ParseQuery("TBUserDetailsData").whereEqualTo("user", ParseUser.getCurrentUser());
@@ -135,6 +138,7 @@ public class MenuActivity extends BaseActivity implements Observer {
             ParseObject.pinAllInBackground(objects);
             // The first returned object becomes the current user details.
             UserDetails.setInstance((UserDetails) objects.get(0));
+            detailsFetched = true;
 
             LoginPresenter.proceedAfterLogin(this, false);
 

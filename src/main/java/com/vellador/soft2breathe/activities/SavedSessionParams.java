@@ -69,11 +69,11 @@ public class SavedSessionParams extends BaseActivity
         ((SelectableTextAdapter) b.firstContained.bpmList.getAdapter()).setSelected(cycleBpm);
 
         // Options are built by repeated 0.1 steps, so their values drift from round decimals. The
-        // 0.2 tolerance still finds the current entry, and if none matches the list stays at the
+        // 0.05 tolerance still finds the current entry, and if none matches the list stays at the
         // top.
         int index = 0;
         for (int i = 0; i < options.size(); i++) {
-            if (Math.abs(options.get(i).getValue() - cycleBpm.getValue()) < 0.2) {
+            if (Math.abs(options.get(i).getValue() - cycleBpm.getValue()) < 0.05) {
                 index = i;
                 break;
             }
@@ -121,7 +121,7 @@ public class SavedSessionParams extends BaseActivity
 
         int index = 0;
         for (int i = 0; i < options.size(); i++) {
-            if (Math.abs(options.get(i).getValue() - exhaleBpm.getValue()) < 0.2) {
+            if (Math.abs(options.get(i).getValue() - exhaleBpm.getValue()) < 0.05) {
                 index = i;
                 break;
             }
@@ -162,7 +162,7 @@ public class SavedSessionParams extends BaseActivity
 
         int index = 0;
         for (int i = 0; i < options.size(); i++) {
-            if (Math.abs(options.get(i).getValue() - inhaleRatio.getValue()) < 0.2) {
+            if (Math.abs(options.get(i).getValue() - inhaleRatio.getValue()) < 0.05) {
                 index = i;
                 break;
             }
@@ -205,7 +205,7 @@ public class SavedSessionParams extends BaseActivity
 
         int index = 0;
         for (int i = 0; i < options.size(); i++) {
-            if (Math.abs(options.get(i).getValue() - exhaleRatio.getValue()) < 0.2) {
+            if (Math.abs(options.get(i).getValue() - exhaleRatio.getValue()) < 0.05) {
                 index = i;
                 break;
             }
@@ -246,7 +246,7 @@ public class SavedSessionParams extends BaseActivity
 
         int index = 0;
         for (int i = 0; i < options.size(); i++) {
-            if (Math.abs(options.get(i).getValue() - elongationMinutes.getValue()) < 0.2) {
+            if (Math.abs(options.get(i).getValue() - elongationMinutes.getValue()) < 0.05) {
                 index = i;
                 break;
             }
@@ -417,9 +417,9 @@ public class SavedSessionParams extends BaseActivity
         double current = this.inhaleRatio.getValue();
 
         // The range runs from 0.5 up to the exhale ratio, so the inhale ratio can never be set
-        // above it. The extra 0.1 absorbs step drift so the end value is still reached.
-        for (double d = 0.5; d <= exhaleRatio + 0.1; d += 0.1) {
-            // An entry counts as selected within 0.05, tighter than the 0.2 used to scroll to it.
+        // above it. The extra 0.01 absorbs step drift so the end value is still reached.
+        for (double d = 0.5; d <= exhaleRatio + 0.01; d += 0.1) {
+            // An entry counts as selected within 0.05, the same tolerance used to scroll to it.
             boolean selected = Math.abs(current - d) < 0.05;
 
             values.add(new ParamOption<>(
@@ -581,7 +581,7 @@ public class SavedSessionParams extends BaseActivity
     private static void logSaveResult(ParseException e)
     {
         if (e != null) {
-            Log.d("SaveCallback1", "Done!");
+            Log.d("SaveCallback1", "Saving the session timings failed: " + e.getMessage());
         }
     }
 }

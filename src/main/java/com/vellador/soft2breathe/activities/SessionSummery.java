@@ -48,6 +48,8 @@ public class SessionSummery extends BaseActivity {
      * hide method.
      */
     boolean isPickerOpen = false;
+    /** Runs the delayed summary track; leaving the screen removes what is still pending. */
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -295,6 +297,7 @@ public class SessionSummery extends BaseActivity {
 
     private void onDoneClicked(View v) {
         // Releases the shared player before leaving so the summary track does not keep playing.
+        handler.removeCallbacksAndMessages(null);
         AudioPlayer.getInstance().release();
         if (isPreset) {
             finish();
@@ -306,8 +309,8 @@ public class SessionSummery extends BaseActivity {
     }
 
     void playSummaryAfterDelay(long delayMillis) {
-        // The Handler is bound to the calling thread's looper, which is the main thread here.
-        new Handler().postDelayed(this::playSummaryTrack, delayMillis);
+        // The Handler is bound to the looper of the thread that made the screen, the main thread.
+        handler.postDelayed(this::playSummaryTrack, delayMillis);
     }
 
     private void playSummaryTrack() {

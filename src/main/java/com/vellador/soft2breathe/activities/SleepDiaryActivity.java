@@ -111,6 +111,7 @@ public class SleepDiaryActivity extends BaseActivity {
             questionIndex++;
         } else {
             presenter.submitEntry(sleepDiary);
+            return;
         }
         SleepDiaryPagerAdapter adapter = (SleepDiaryPagerAdapter) binding.questionsPager.getAdapter();
         // When the next page would be the last one and the adapter reports medicine use, the entry

@@ -92,6 +92,7 @@ public class SplashActivity extends BaseActivity {
             animateLogoThen(next);
         } else {
             DialogUtils.showErrorMessage(this, getString(R.string.GeneralError), null);
+            animateLogoThen(next);
         }
     }
 

@@ -67,15 +67,17 @@ public class SleepDiaryPagerAdapter extends PagerAdapter {
         binding.answer2Layout.setOnClickListener(view -> onAnswer2Clicked(position,binding, view));
         binding.answer3Layout.setOnClickListener(view -> onAnswer3Clicked(position, binding, view));
         binding.answer4Layout.setOnClickListener(view -> onAnswer4Clicked(position, binding, view));
-        // This checkbox is looked up in the activity, not in the page. Building any page resets
-        // the same shared checkbox from the reminder flag.
+        // This checkbox is looked up in the activity, not in the page. Only building the first
+        // page sets it from the reminder flag, so building a later one keeps the user's answer.
         CheckBox checkBox = (CheckBox) activity.findViewById(R.id.didUseSleepedicine);
-        if (state.isReminderEnabled()) {
-            activity.findViewById(R.id.checkbox).setVisibility(View.VISIBLE);
-            checkBox.setChecked(true);
-        } else {
-            activity.findViewById(R.id.checkbox).setVisibility(View.GONE);
-            checkBox.setChecked(false);
+        if (position == 0) {
+            if (state.isReminderEnabled()) {
+                activity.findViewById(R.id.checkbox).setVisibility(View.VISIBLE);
+                checkBox.setChecked(true);
+            } else {
+                activity.findViewById(R.id.checkbox).setVisibility(View.GONE);
+                checkBox.setChecked(false);
+            }
         }
         // Only building the first page attaches the change listener.
         if (position == 0)

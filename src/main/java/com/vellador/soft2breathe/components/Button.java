@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 
 import com.vellador.soft2breathe.Attrs;
+import com.vellador.soft2breathe.R;
 import com.vellador.soft2breathe.utils.FontStyle;
 
 import java.util.HashMap;
@@ -25,7 +26,7 @@ public class Button extends AppCompatButton {
     private static Map<FontStyle,Typeface> fontCache = new HashMap<>();
 
     public Button(Context context, AttributeSet i) {
-        this(context, i, 0);
+        this(context, i, R.attr.buttonStyle);
     }
 
     public Button(Context context, AttributeSet i, int defStyle) {

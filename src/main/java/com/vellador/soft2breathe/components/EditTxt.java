@@ -7,6 +7,7 @@ import android.support.v7.widget.AppCompatEditText;
 import android.util.AttributeSet;
 
 import com.vellador.soft2breathe.Attrs;
+import com.vellador.soft2breathe.R;
 import com.vellador.soft2breathe.utils.FontStyle;
 
 import java.util.HashMap;
@@ -22,7 +23,7 @@ public class EditTxt extends AppCompatEditText {
     private static Map<FontStyle,Typeface> fontCache = new HashMap<>();
 
     public EditTxt(Context context, AttributeSet i) {
-        this(context, i, 0);
+        this(context, i, R.attr.editTextStyle);
     }
 
     public EditTxt(Context context, AttributeSet i, int defStyle) {

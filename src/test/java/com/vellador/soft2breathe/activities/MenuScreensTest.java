@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
@@ -79,6 +80,23 @@ public class MenuScreensTest {
         assertEquals(View.INVISIBLE, menu.findViewById(R.id.badge).getVisibility());
         awaitDialog(menu.getString(R.string.ErrorInactiveAccount));
         assertEquals("Ada Lovelace", ((TextView) menu.findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
+    public void menuFetchesDetailsWithoutNamesOnlyOnce() throws Exception {
+        Backend.newUser();
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        String gate = menu.getString(R.string.ErrorInactiveAccount);
+        awaitDialog(gate);
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            Backend.idle(100);
+        }
+        // Each fetch runs the gate, which shows its dialog again.
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(dialog -> {
+            TextView message = dialog.findViewById(android.R.id.message);
+            return message != null && gate.equals(message.getText().toString());
+        }).count());
     }
 
     /** The main screen that the choice restarts, and its start button's text; the screen is closed again. */

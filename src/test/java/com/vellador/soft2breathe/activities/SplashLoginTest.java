@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.nio.file.Files;
@@ -77,6 +78,17 @@ public class SplashLoginTest {
         Backend.dismissDialog();
         passTimeUntil(() -> ParseUser.getCurrentUser() == null);
         assertEquals(SplashActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void splashOfflineWithoutStoredDetailsShowsTheErrorThenLoginAndActivation() throws Exception {
+        Backend.newUser();
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        awaitDialog(splash.getString(R.string.GeneralError));
+        passTimeUntil(() -> splash.binding.buttonsContainer.getAlpha() == 1f
+                && splash.binding.buttonsContainer.getVisibility() == View.VISIBLE);
     }
 
     @Test

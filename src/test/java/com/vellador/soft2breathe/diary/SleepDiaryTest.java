@@ -5,6 +5,7 @@ import static com.vellador.soft2breathe.Backend.newUser;
 import static com.vellador.soft2breathe.Backend.rows;
 import static com.vellador.soft2breathe.Backend.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -144,10 +145,13 @@ public class SleepDiaryTest {
         newUser("Dee", "Ary", "--signed");
         saveEarlierEntry(3);
         SleepDiaryActivity activity = open();
-        page(activity, R.string.FirstQuestion).findViewById(R.id.didUseSleepedicine).performClick();
+        CheckBox box = page(activity, R.string.FirstQuestion).findViewById(R.id.didUseSleepedicine);
+        box.performClick();
 
         click(activity, R.id.skip);
         assertEquals(1, pager(activity).getCurrentItem());
+        // Building the next pages keeps the answer.
+        assertFalse(box.isChecked());
         click(activity, R.id.back);
         assertEquals(0, pager(activity).getCurrentItem());
         click(activity, R.id.skip);
