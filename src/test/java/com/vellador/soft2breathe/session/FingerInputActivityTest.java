@@ -27,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.TimeZone;
+
 @RunWith(RobolectricTestRunner.class)
 public class FingerInputActivityTest {
     private FingerInputActivity activity;
@@ -44,6 +46,7 @@ public class FingerInputActivityTest {
     @After
     public void close() {
         Screens.stopMusic();
+        TimeZone.setDefault(null);
     }
 
     private String text(int id) {
@@ -52,6 +55,7 @@ public class FingerInputActivityTest {
 
     @Test
     public void fingerRunReachesSummaryWithMeasuredTimings() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         assertTrue(activity.canInteract);
         breathe(area, cycles(4, 1000, 1500));
         assertEquals(activity.getString(R.string.ReleaseFingerToSet), text(R.id.statusText));
@@ -61,7 +65,12 @@ public class FingerInputActivityTest {
         // One breath at the found pace, the "breathe along" prompt, then two minutes of elongation.
         idleSeconds(4);
         assertEquals(SessionStage.Elongation, activity.getState());
-        idleSeconds(121);
+        idleSeconds(90);
+        // A step a breath: the pace is still above the target, and the time left reads as
+        // minutes and seconds in a zone half an hour off the hour too.
+        assertTrue(Double.parseDouble(text(R.id.bpmValue)) > 7.3);
+        assertTrue(text(R.id.timer), text(R.id.timer).matches("00:[0-5]\\d"));
+        idleSeconds(31);
         assertEquals(SessionStage.ComfortableRateQuestion, activity.getState());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.comfortableRateQuestion).getVisibility());
         activity.findViewById(R.id.yes).performClick();

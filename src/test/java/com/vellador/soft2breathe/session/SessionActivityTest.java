@@ -161,6 +161,23 @@ public class SessionActivityTest {
     }
 
     @Test
+    public void notComfortableAsksForTheFingerAndAnUnsteadyRhythmGetsNoReleaseHint() throws Exception {
+        UserDetails.getInstance().put("therapeuticZoneRequired", true);
+        UserDetails.getInstance().put("durationLong", 5);
+        UserDetails.getInstance().put("elongation_mins", 0.5);
+        open();
+        waitForElongation();
+        idleSeconds(40);
+        activity.findViewById(R.id.no).performClick();
+        assertEquals(SessionStage.FingerInputForFinal, activity.getState());
+
+        // Each breath is valid and no shorter than the stored limits, but the last is 23% off the
+        // others' rate.
+        Screens.breathe(activity.findViewById(R.id.touchable_view), new long[][]{{2000, 3000}, {2000, 3000}, {2000, 3000}, {2600, 3900}});
+        assertEquals(activity.getString(R.string.FingerForFinal), text(R.id.statusText));
+    }
+
+    @Test
     public void melodyChosenInSettingsIsStoredAndPlayed() throws Exception {
         open();
         activity.findViewById(R.id.settings).performClick();
