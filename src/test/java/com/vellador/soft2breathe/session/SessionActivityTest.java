@@ -138,8 +138,8 @@ public class SessionActivityTest {
         assertEquals(2, rows("TBSessionSummary", "user").get(0).getInt("sessionEndMethod"));
     }
 
-    @Test
-    public void therapeuticZoneQuestionHoldsTheTimerUntilAnswered() throws Exception {
+    /** A five-minute session that asks about the therapeutic zone after half a minute of elongation. */
+    private void openUntilTheZoneQuestion() throws InterruptedException {
         UserDetails.getInstance().put("therapeuticZoneRequired", true);
         UserDetails.getInstance().put("durationLong", 5);
         UserDetails.getInstance().put("elongation_mins", 0.5);
@@ -147,6 +147,11 @@ public class SessionActivityTest {
         waitForElongation();
         // Each breath a step slower, down to 7 breaths a minute within the half minute of elongation.
         idleSeconds(40);
+    }
+
+    @Test
+    public void therapeuticZoneQuestionHoldsTheTimerUntilAnswered() throws Exception {
+        openUntilTheZoneQuestion();
         assertEquals(SessionStage.ComfortableRateQuestion, activity.getState());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.comfortableRateQuestion).getVisibility());
         assertTrue(Double.parseDouble(text(R.id.bpmValue)) <= 7);
@@ -162,12 +167,7 @@ public class SessionActivityTest {
 
     @Test
     public void notComfortableAsksForTheFingerAndAnUnsteadyRhythmGetsNoReleaseHint() throws Exception {
-        UserDetails.getInstance().put("therapeuticZoneRequired", true);
-        UserDetails.getInstance().put("durationLong", 5);
-        UserDetails.getInstance().put("elongation_mins", 0.5);
-        open();
-        waitForElongation();
-        idleSeconds(40);
+        openUntilTheZoneQuestion();
         activity.findViewById(R.id.no).performClick();
         assertEquals(SessionStage.FingerInputForFinal, activity.getState());
 
