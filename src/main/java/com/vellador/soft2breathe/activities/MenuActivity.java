@@ -107,7 +107,8 @@ public class MenuActivity extends BaseActivity implements Observer {
             String lastName = (String) UserDetails.getInstance().get("lastName");
 
             // Throws if either name is null or empty. The catch below then fetches the details
-            // instead, unless they have been fetched already. For names starting with A and B the avatar reads "AB".
+            // instead, unless they have been fetched already. For names starting with A and B the
+            // avatar reads "AB".
             String init1 = firstName.substring(0, 1), init2 = lastName.substring(0, 1);
             avatar.setText(init1 + init2);
 
