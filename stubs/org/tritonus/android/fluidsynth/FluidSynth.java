@@ -5,7 +5,7 @@ import java.io.File;
 
 public class FluidSynth {
     /** Interpolation methods. */
-    public enum a_2 {
+    public enum Interpolation {
         FLUID_INTERP_NONE,
         FLUID_INTERP_LINEAR
     }
@@ -13,7 +13,7 @@ public class FluidSynth {
     private static boolean started;
     private static double sampleRate;
     private static int bufferSize;
-    private static a_2 interpolation;
+    private static Interpolation interpolation;
     private static boolean reverbEnabled;
     private static float volume = 1f;
     private static String soundFont;
@@ -44,7 +44,7 @@ public class FluidSynth {
         bufferSize = frames;
     }
 
-    public static void a(a_2 method) {
+    public static void setInterpolation(Interpolation method) {
         interpolation = method;
     }
 

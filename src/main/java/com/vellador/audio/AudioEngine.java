@@ -171,11 +171,12 @@ public class AudioEngine {
     }
 
     public void setChannelVolume(float volume, int channelId) {
-        getMusicPlayer().getSequencer().a(channelId, volume);
+        getMusicPlayer().getSequencer().setChannelVolume(channelId, volume);
     }
 
     public void setLooping(boolean isLooping) {
-        // true maps to -1 and false to 0. advanceBar stops instead of wrapping when p() returns 0.
-        getMusicPlayer().getSequencer().a(isLooping ? -1 : 0);
+        // true maps to -1 and false to 0. advanceBar stops instead of wrapping when getLoopCount()
+        // returns 0.
+        getMusicPlayer().getSequencer().setLoopCount(isLooping ? -1 : 0);
     }
 }

@@ -5,21 +5,22 @@ import java.io.InputStream;
 
 import org.tritonus.android.fluidsynth.FluidSynth;
 import org.tritonus.android.midi.MidiUnavailableException;
-import org.tritonus.android.midi.a_2;
-import org.tritonus.android.midi.d;
-import org.tritonus.android.midi.e;
-import org.tritonus.android.midi.f;
-import org.tritonus.android.midi.g;
-import org.tritonus.android.midi.i;
-import org.tritonus.android.midi.j;
-import org.tritonus.android.midi.k;
-import org.tritonus.android.midi.o;
-import org.tritonus.android.midi.p;
+import org.tritonus.android.midi.MetaEventListener;
+import org.tritonus.android.midi.MetaMessage;
+import org.tritonus.android.midi.MidiDevice;
+import org.tritonus.android.midi.MidiEvent;
+import org.tritonus.android.midi.MidiMessage;
+import org.tritonus.android.midi.Position;
+import org.tritonus.android.midi.Sequence;
+import org.tritonus.android.midi.Sequencer;
+import org.tritonus.android.midi.ShortMessage;
+import org.tritonus.android.midi.TimeSignature;
+import org.tritonus.android.midi.Track;
 
 /**
  * Responsible for handling the logic of playing a midi sequence with the Breathing events superimposed.
  */
-public class MusicPlayer implements d {
+public class MusicPlayer implements MetaEventListener {
 
     MusicPlayer() {
     }
@@ -34,20 +35,20 @@ public class MusicPlayer implements d {
         return (int) (tick % 5);
     }
 
-    public static boolean isBreathStart(a_2 event) {
-        // Positions at a bar start have b and c at zero, as seekTo builds them.
-        if (event.b != 0 || event.c != 0) {
+    public static boolean isBreathStart(Position event) {
+        // Positions at a bar start have beat and tick at zero, as seekTo builds them.
+        if (event.beat != 0 || event.tick != 0) {
             // Only the exact start of a bar counts
             return false;
         }
-        int phase = phaseOf(event.a);
+        int phase = phaseOf(event.bar);
         return phase == 0 || phase == 1;
     }
 
     private void applyInhaleTempo() {
         double bpm = secondsToTempo(inhaleSeconds);
         double tempoFactor = computeTempoRatio(bpm);
-        getSequencer().b(tempoFactor);
+        getSequencer().setTempoFactor(tempoFactor);
     }
 
     private void applyExhaleTempo() {
@@ -55,22 +56,22 @@ public class MusicPlayer implements d {
         // 1.25 s per bar, which is 192 bpm.
         double bpm = secondsToTempo(exhaleSeconds * 0.25);
         double tempoFactor = computeTempoRatio(bpm);
-        getSequencer().b(tempoFactor);
+        getSequencer().setTempoFactor(tempoFactor);
     }
 
     /**
-     * The result is a ratio to the sequence's own tempo. For 80 bpm against 120 with sig.c 4, it
-     * is 0.667. A zero tempo or sig.c gives 1.0 to avoid dividing by zero.
+     * The result is a ratio to the sequence's own tempo. For 80 bpm against 120 in quarters, it
+     * is 0.667. A zero tempo or denominator gives 1.0 to avoid dividing by zero.
      */
     private double computeTempoRatio(double bpm) {
-        double originalTempoBPM = getSequencer().o().d(0L);
+        double originalTempoBPM = getSequencer().getSequence().getTempoBpm(0L);
         if (originalTempoBPM == 0) {
             return 1.0;
         } else {
             // Default tempo (4th note gets the beat):
-            o sig = getSequencer().o().f();
-            if (sig.c == 0) return 1.0;
-            return bpm / originalTempoBPM / (sig.c / 4.0);
+            TimeSignature sig = getSequencer().getSequence().getTimeSignature();
+            if (sig.denominator == 0) return 1.0;
+            return bpm / originalTempoBPM / (sig.denominator / 4.0);
         }
     }
 
@@ -90,10 +91,10 @@ public class MusicPlayer implements d {
 
     private int bufferSize = 2048;
     private double sampleRate = 44100;
-    private FluidSynth.a_2 interpolation = FluidSynth.a_2.FLUID_INTERP_LINEAR;
+    private FluidSynth.Interpolation interpolation = FluidSynth.Interpolation.FLUID_INTERP_LINEAR;
 
     private boolean reverbEnabled = false;
-    private org.tritonus.android.midi.c sequencer;
+    private Sequencer sequencer;
 
     /**
      * Specifies the duration for the inhale event.
@@ -160,25 +161,25 @@ public class MusicPlayer implements d {
         boolean playIndefinitely = this.mode == PlayMode.NORMAL_MODE && isPlaying();
         this.mode = mode;
 
-        int numTracks = getSequencer().o().c();
+        int numTracks = getSequencer().getSequence().getTrackCount();
         switch (mode) {
             case STEP_MODE:
 
                 MusicPlayer.log("STEP play mode.");
                 // Every track from index 3 on, except the bar-event track:
                 for (int i = 3; i < numTracks; i++) {
-                    // activeBar is the track added by addBarEvents2.
+                    // activeBar is the track added by addBarEvents.
                     if (i == activeBar) continue;
 
-                    getSequencer().a(i, true);
+                    getSequencer().setTrackMute(i, true);
                 }
 
                 // nearly halt playback; bars are advanced by advanceBar()
-                getSequencer().b(0.00001);
+                getSequencer().setTempoFactor(0.00001);
 
                 // Entering step mode while stopped, or from step mode, moves off a position that
                 // is not a breath start.
-                if (!playIndefinitely && !isBreathStart(getSequencer().v())) {
+                if (!playIndefinitely && !isBreathStart(getSequencer().getPosition())) {
                     advanceBar();
                 }
                 break;
@@ -189,11 +190,11 @@ public class MusicPlayer implements d {
                 for (int i = 3; i < numTracks; i++) {
                     if (i == activeBar) continue;
 
-                    getSequencer().a(i, false);
+                    getSequencer().setTrackMute(i, false);
                 }
 
                 // Any phase other than 0, including bars 2 to 4, gets the exhale tempo.
-                int phase = phaseOf(getSequencer().v().a);
+                int phase = phaseOf(getSequencer().getPosition().bar);
                 if (phase == 0) {
                     applyInhaleTempo();
                 } else {
@@ -220,7 +221,7 @@ public class MusicPlayer implements d {
             log("prepare audio sink...");
             // These settings reach the synth only when it is not running yet.
             FluidSynth.setBufferSize(bufferSize);
-            FluidSynth.a(interpolation);
+            FluidSynth.setInterpolation(interpolation);
             FluidSynth.setReverbEnabled(reverbEnabled);
             FluidSynth.setSampleRate(sampleRate);
             if (!FluidSynth.start()) {
@@ -228,14 +229,14 @@ public class MusicPlayer implements d {
             }
         }
 
-        if (!getSequencer().m()) {
+        if (!getSequencer().isOpen()) {
             log("opening sequencer...");
-            getSequencer().k();
+            getSequencer().open();
         }
 
-        if (!getSequencer().r()) {
+        if (!getSequencer().isRunning()) {
             log("resuming sequencer...");
-            getSequencer().q();
+            getSequencer().start();
         }
     }
 
@@ -243,12 +244,12 @@ public class MusicPlayer implements d {
      * Rewinds the midi Sequencer to 0
      */
     public void rewind() {
-        getSequencer().a(0L);
+        getSequencer().setTickPosition(0L);
     }
 
     public boolean isPlaying() {
         // Unlike getSequencer, this never creates the sequencer.
-        return sequencer != null && sequencer.r();
+        return sequencer != null && sequencer.isRunning();
     }
 
     /**
@@ -256,9 +257,9 @@ public class MusicPlayer implements d {
      */
     public void stop() {
         if (sequencer != null) {
-            sequencer.l();
+            sequencer.stop();
             // Stopping also rewinds, so the next start begins at tick 0.
-            sequencer.a(0L);
+            sequencer.setTickPosition(0L);
         }
         FluidSynth.stop();
     }
@@ -268,28 +269,28 @@ public class MusicPlayer implements d {
      */
     public void advanceBar() {
         // Returns quietly when no sequence is loaded.
-        if (getSequencer().o() == null) return;
+        if (getSequencer().getSequence() == null) return;
 
-        a_2 ev = getSequencer().v();
-        // Converted by b() into the same position type as ev, so its field a compares against bar
-        // numbers below.
-        long endTick = getSequencer().o().b(this.endTick).a;
+        Position ev = getSequencer().getPosition();
+        // Converted by getPosition() into the same position type as ev, so its bar compares against
+        // the bar numbers below.
+        long endTick = getSequencer().getSequence().getPosition(this.endTick).bar;
 
-        int tickPhase = phaseOf(ev.a);
+        int tickPhase = phaseOf(ev.bar);
         long nextTick;
 
         // If we are in the middle of a cycle, advance to the start of the next one.
         if (tickPhase > 0) {
             // Bar 7 (phase 2) goes to 10. Bar 10 (phase 0) goes to 11, the exhale start.
-            nextTick = ev.a + (5 - tickPhase);
+            nextTick = ev.bar + (5 - tickPhase);
         } else {
-            nextTick = ev.a + 1;
+            nextTick = ev.bar + 1;
         }
 
         if (nextTick >= endTick) {
 
             // Not looping: stop at the end
-            if (getSequencer().p() == 0) {
+            if (getSequencer().getLoopCount() == 0) {
                 this.stop();
                 return;
             }
@@ -311,9 +312,9 @@ public class MusicPlayer implements d {
      * @param tickNumber The bar to seek to.
      */
     public void seekTo(long tickNumber) {
-        // b and c are zero, so the target counts as an exact bar start for isBreathStart.
-        a_2 advance = new a_2(tickNumber, 0, 0);
-        getSequencer().b(advance);
+        // Beat and tick are zero, so the target counts as an exact bar start for isBreathStart.
+        Position advance = new Position(tickNumber, 0, 0);
+        getSequencer().setPosition(advance);
     }
 
     /**
@@ -322,16 +323,16 @@ public class MusicPlayer implements d {
      * @return The current bar.
      */
     public long getCurrentTick() {
-        return getSequencer().v().a;
+        return getSequencer().getPosition().bar;
     }
 
-    org.tritonus.android.midi.c getSequencer() {
+    Sequencer getSequencer() {
         if (sequencer == null) {
             // The sink and this listener are registered only once, when the sequencer is first
             // created.
-            sequencer = new org.tritonus.android.midi.c();
-            sequencer.a(new FluidSynthEventSink());
-            sequencer.a((org.tritonus.android.midi.d) this);
+            sequencer = new Sequencer();
+            sequencer.addReceiver(new FluidSynthEventSink());
+            sequencer.addMetaEventListener(this);
         }
         return sequencer;
     }
@@ -339,22 +340,22 @@ public class MusicPlayer implements d {
     void loadStream(InputStream is) throws Exception {
 
         try {
-            getSequencer().a(is);
+            getSequencer().setSequence(is);
         } finally {
             // The stream is closed even when loading throws.
             is.close();
         }
 
         setMode(PlayMode.NORMAL_MODE);
-        getSequencer().a(0L);
+        getSequencer().setTickPosition(0L);
 
-        // endTick must be set before addBarEvents2, which places bar events up to it.
-        endTick = getSequencer().o().e();
-        addBarEvents2(getSequencer().o());
+        // endTick must be set before addBarEvents, which places bar events up to it.
+        endTick = getSequencer().getSequence().getTickLength();
+        addBarEvents(getSequencer().getSequence());
         // The sequence is set again after the bar track is added.
-        getSequencer().a(getSequencer().o());
+        getSequencer().setSequence(getSequencer().getSequence());
 
-        log("Loaded sequence with " + getSequencer().o().b(getSequencer().o().e()) + " bars");
+        log("Loaded sequence with " + getSequencer().getSequence().getPosition(getSequencer().getSequence().getTickLength()) + " bars");
     }
 
     void loadSoundFont(File sf2) throws MidiUnavailableException {
@@ -365,26 +366,26 @@ public class MusicPlayer implements d {
 
 
     // Add an event to the beginning of every bar so we can hear when a bar has started.
-    private void addBarEvents2(j s) throws Exception {
+    private void addBarEvents(Sequence s) throws Exception {
         long ticks_per_bar;
         long nextTickToAdd;
-        p track;
+        Track track;
         final int META_TYPE = 0x7e;
         byte[] midiMessage = new byte[5];
         int barNumber;
 
 
-        ticks_per_bar = s.a(new a_2(1, 0, 0)); // length of one bar
+        ticks_per_bar = s.getTicks(new Position(1, 0, 0)); // length of one bar
 
-        log("addBarEvents(): Time Signature: " + s.f().b + "/" + s.f().c);
-        log("addBarEvents(): resolution=" + s.b() + " ticksPerBar=" + ticks_per_bar);
+        log("addBarEvents(): Time Signature: " + s.getTimeSignature().numerator + "/" + s.getTimeSignature().denominator);
+        log("addBarEvents(): resolution=" + s.getResolution() + " ticksPerBar=" + ticks_per_bar);
 
         if (ticks_per_bar == 0) {
             throw new Exception("Error: ticks per bar is zero!");
         }
 
         // Initialize the sequence track in which we'll store the bar events:
-        track = new p();
+        track = new Track();
 
         // How many bar events will we need to create?
         // endTick is the last tick in the MIDI file.
@@ -392,9 +393,9 @@ public class MusicPlayer implements d {
         int barsInSong = (int) (endTick / ticks_per_bar) + 2;
 
         // Reserve room for the bar events:
-        track.a(barsInSong);
+        track.ensureCapacity(barsInSong);
 
-        // Meta event type 0x7e is the marker that a(e) uses to recognise bar events.
+        // Meta event type 0x7e is the marker that meta() uses to recognise bar events.
         midiMessage[0] = (byte) 0xff;
         midiMessage[1] = (byte) META_TYPE;
 
@@ -410,30 +411,30 @@ public class MusicPlayer implements d {
             barNumber += 1;
 
             // Add an event at 'nextTickToAdd' midi ticks:
-            e me = new e(midiMessage, true);
-            g me_event = new g(me, nextTickToAdd);
-            track.b(me_event);
+            MetaMessage me = new MetaMessage(midiMessage, true);
+            MidiEvent me_event = new MidiEvent(me, nextTickToAdd);
+            track.add(me_event);
         }
 
         // Add an 'end of track' (META, type 2f) meta event to the track:
-        e me = new e(new byte[]{(byte) 0xff, 0x2f}, false);
-        g me_event = new g(me, endTick);
-        track.b(me_event);
+        MetaMessage me = new MetaMessage(new byte[]{(byte) 0xff, 0x2f}, false);
+        MidiEvent me_event = new MidiEvent(me, endTick);
+        track.add(me_event);
 
         // Add the track to the sequence:
-        s.a(track);
+        s.addTrack(track);
 
         // The new track is the last one, and setMode skips this index.
-        activeBar = s.c() - 1;
+        activeBar = s.getTrackCount() - 1;
     }
 
     @Override
-    public void a(e meta) {
+    public void meta(MetaMessage meta) {
 
         int barNumber;
-        if (meta.a() == 0x7e) {
+        if (meta.getType() == 0x7e) {
 
-            byte[] data = meta.a(false);
+            byte[] data = meta.getMessage(false);
 
             // Determine the bar number:
             barNumber = (((int) data[2]) & 0xff) << 16;
@@ -477,9 +478,9 @@ public class MusicPlayer implements d {
         }
 
         // MIDI end of track:
-        if (meta.a() == 0x2f) {
+        if (meta.getType() == 0x2f) {
 
-            long pos = getSequencer().h();
+            long pos = getSequencer().getTickPosition();
 
             // End-of-track events that arrive before endTick are ignored.
             if (pos < this.endTick) {
@@ -505,15 +506,15 @@ public class MusicPlayer implements d {
     /**
      * A helper class needed to forward midi event to FluidSynth.
      */
-    static class FluidSynthEventSink implements f.a_2 {
+    static class FluidSynthEventSink implements MidiDevice.Receiver {
 
         @Override
-        public void a(f s, i e, long timestamp) {
+        public void send(MidiDevice sender, MidiMessage message, long timestamp) {
 
-            if (e instanceof k) {
-                int d = ((k) e).f();
+            if (message instanceof ShortMessage) {
+                int packed = ((ShortMessage) message).getPacked();
                 // The packed int is unpacked low byte first into the three message bytes.
-                FluidSynth.send(d & 0xff, (d >> 8) & 0xff, (d >> 16) & 0xff);
+                FluidSynth.send(packed & 0xff, (packed >> 8) & 0xff, (packed >> 16) & 0xff);
             }
         }
     }

@@ -2,10 +2,10 @@
 package org.tritonus.android.midi;
 
 /** A MIDI message held as its raw bytes. */
-public class i {
+public class MidiMessage {
     protected final byte[] data;
 
-    protected i(byte[] data) {
+    protected MidiMessage(byte[] data) {
         this.data = data;
     }
 }

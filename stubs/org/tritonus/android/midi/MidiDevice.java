@@ -1,9 +1,9 @@
 // Stand-in for the MIDI device of the Android MIDI sequencer library, with its receiver interface.
 package org.tritonus.android.midi;
 
-public interface f {
+public interface MidiDevice {
     /** Receives the messages a device sends. */
-    interface a_2 {
-        void a(f sender, i message, long timestamp);
+    interface Receiver {
+        void send(MidiDevice sender, MidiMessage message, long timestamp);
     }
 }

@@ -3,16 +3,16 @@ package org.tritonus.android.midi;
 
 import java.util.ArrayList;
 
-public class p {
-    final ArrayList<g> events = new ArrayList<>();
+public class Track {
+    final ArrayList<MidiEvent> events = new ArrayList<>();
 
     /** Reserves room for the given number of events. */
-    public void a(int capacity) {
+    public void ensureCapacity(int capacity) {
         events.ensureCapacity(capacity);
     }
 
     /** Adds an event. */
-    public void b(g event) {
+    public void add(MidiEvent event) {
         events.add(event);
     }
 }

@@ -7,31 +7,26 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import javax.sound.midi.MetaMessage;
-import javax.sound.midi.MidiMessage;
 import javax.sound.midi.MidiSystem;
-import javax.sound.midi.Receiver;
-import javax.sound.midi.Sequencer;
-import javax.sound.midi.ShortMessage;
 
 /**
  * Plays a sequence in real time on the JDK sequencer's own thread. Channel messages go to the
  * added receivers (with note-on velocities scaled by the channel volume), meta events to the
  * added listeners.
  */
-public class c implements f {
-    private final Sequencer sequencer;
-    private final List<f.a_2> receivers = new CopyOnWriteArrayList<>();
+public class Sequencer implements MidiDevice {
+    private final javax.sound.midi.Sequencer sequencer;
+    private final List<MidiDevice.Receiver> receivers = new CopyOnWriteArrayList<>();
     private final float[] channelVolumes = new float[16];
-    private j sequence;
+    private Sequence sequence;
 
-    public c() {
+    public Sequencer() {
         Arrays.fill(channelVolumes, 1f);
         try {
             sequencer = MidiSystem.getSequencer(false);
-            sequencer.getTransmitter().setReceiver(new Receiver() {
+            sequencer.getTransmitter().setReceiver(new javax.sound.midi.Receiver() {
                 @Override
-                public void send(MidiMessage message, long timeStamp) {
+                public void send(javax.sound.midi.MidiMessage message, long timeStamp) {
                     forward(message, timeStamp);
                 }
 
@@ -45,65 +40,65 @@ public class c implements f {
     }
 
     /** Adds a receiver of the channel messages played. */
-    public void a(f.a_2 receiver) {
+    public void addReceiver(MidiDevice.Receiver receiver) {
         receivers.add(receiver);
     }
 
     /** Adds a listener of the meta events played, in their raw form (0xFF, type, data). */
-    public void a(d listener) {
-        sequencer.addMetaEventListener(meta -> listener.a(toMeta(meta)));
+    public void addMetaEventListener(MetaEventListener listener) {
+        sequencer.addMetaEventListener(meta -> listener.meta(toMeta(meta)));
     }
 
     /** Volume 0 to 1 of a channel, applied to the velocity of its notes. */
-    public void a(int channel, float volume) {
+    public void setChannelVolume(int channel, float volume) {
         channelVolumes[channel] = volume;
     }
 
     /** How often the sequence repeats: -1 for ever, 0 plays it once. */
-    public void a(int loopCount) {
+    public void setLoopCount(int loopCount) {
         sequencer.setLoopCount(loopCount);
     }
 
-    public int p() {
+    public int getLoopCount() {
         return sequencer.getLoopCount();
     }
 
     /** Tempo factor on the sequence's own tempo. */
-    public void b(double factor) {
+    public void setTempoFactor(double factor) {
         sequencer.setTempoFactor((float) factor);
     }
 
-    public j o() {
+    public Sequence getSequence() {
         return sequence;
     }
 
     /** Mutes (true) or unmutes a track. */
-    public void a(int track, boolean mute) {
+    public void setTrackMute(int track, boolean mute) {
         sequencer.setTrackMute(track, mute);
     }
 
     /** The current position; the start when no sequence is loaded. */
-    public org.tritonus.android.midi.a_2 v() {
-        return sequence == null ? new org.tritonus.android.midi.a_2(0, 0, 0) : sequence.b(h());
+    public Position getPosition() {
+        return sequence == null ? new Position(0, 0, 0) : sequence.getPosition(getTickPosition());
     }
 
-    public void b(org.tritonus.android.midi.a_2 position) {
-        a(sequence.a(position));
+    public void setPosition(Position position) {
+        setTickPosition(sequence.getTicks(position));
     }
 
-    public void a(long tick) {
+    public void setTickPosition(long tick) {
         sequencer.setTickPosition(tick);
     }
 
-    public long h() {
+    public long getTickPosition() {
         return sequencer.getTickPosition();
     }
 
-    public boolean m() {
+    public boolean isOpen() {
         return sequencer.isOpen();
     }
 
-    public void k() throws MidiUnavailableException {
+    public void open() throws MidiUnavailableException {
         try {
             sequencer.open();
         } catch (javax.sound.midi.MidiUnavailableException ex) {
@@ -111,52 +106,52 @@ public class c implements f {
         }
     }
 
-    public boolean r() {
+    public boolean isRunning() {
         return sequencer.isRunning();
     }
 
-    public void q() {
+    public void start() {
         sequencer.start();
     }
 
     /** Stops playing; a sequencer never opened has nothing to stop. */
-    public void l() {
+    public void stop() {
         if (sequencer.isOpen()) {
             sequencer.stop();
         }
     }
 
     /** Reads a standard MIDI file and makes it the current sequence. */
-    public void a(InputStream in) throws Exception {
-        a(new j(MidiSystem.getSequence(new BufferedInputStream(in))));
+    public void setSequence(InputStream in) throws Exception {
+        setSequence(new Sequence(MidiSystem.getSequence(new BufferedInputStream(in))));
     }
 
-    public void a(j sequence) throws Exception {
+    public void setSequence(Sequence sequence) throws Exception {
         this.sequence = sequence;
         sequencer.setSequence(sequence.sequence);
     }
 
-    private void forward(MidiMessage message, long timeStamp) {
-        if (!(message instanceof ShortMessage)) {
+    private void forward(javax.sound.midi.MidiMessage message, long timeStamp) {
+        if (!(message instanceof javax.sound.midi.ShortMessage)) {
             return;
         }
-        ShortMessage sm = (ShortMessage) message;
+        javax.sound.midi.ShortMessage sm = (javax.sound.midi.ShortMessage) message;
         int data2 = sm.getData2();
-        if (sm.getCommand() == ShortMessage.NOTE_ON) {
+        if (sm.getCommand() == javax.sound.midi.ShortMessage.NOTE_ON) {
             data2 = Math.round(data2 * channelVolumes[sm.getChannel()]);
         }
-        k out = new k(sm.getStatus(), sm.getData1(), data2);
-        for (f.a_2 receiver : receivers) {
-            receiver.a(this, out, timeStamp);
+        ShortMessage out = new ShortMessage(sm.getStatus(), sm.getData1(), data2);
+        for (MidiDevice.Receiver receiver : receivers) {
+            receiver.send(this, out, timeStamp);
         }
     }
 
-    private static e toMeta(MetaMessage meta) {
+    private static MetaMessage toMeta(javax.sound.midi.MetaMessage meta) {
         byte[] data = meta.getData();
         byte[] raw = new byte[data.length + 2];
         raw[0] = (byte) 0xff;
         raw[1] = (byte) meta.getType();
         System.arraycopy(data, 0, raw, 2, data.length);
-        return new e(raw, false);
+        return new MetaMessage(raw, false);
     }
 }

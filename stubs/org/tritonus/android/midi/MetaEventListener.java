@@ -1,6 +1,6 @@
 // Stand-in for the meta event listener of the Android MIDI sequencer library.
 package org.tritonus.android.midi;
 
-public interface d {
-    void a(e meta);
+public interface MetaEventListener {
+    void meta(MetaMessage meta);
 }

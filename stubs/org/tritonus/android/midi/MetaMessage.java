@@ -2,18 +2,18 @@
 package org.tritonus.android.midi;
 
 /** A meta message in raw form: 0xFF, the meta type, then the data bytes (no length field). */
-public class e extends i {
-    public e(byte[] raw, boolean copy) {
+public class MetaMessage extends MidiMessage {
+    public MetaMessage(byte[] raw, boolean copy) {
         super(copy ? raw.clone() : raw);
     }
 
     /** The meta type, e.g. 0x2F for end of track. */
-    public int a() {
+    public int getType() {
         return data[1] & 0xff;
     }
 
     /** The raw bytes as constructed; a copy when asked. */
-    public byte[] a(boolean copy) {
+    public byte[] getMessage(boolean copy) {
         return copy ? data.clone() : data;
     }
 }
