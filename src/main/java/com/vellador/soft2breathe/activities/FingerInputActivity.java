@@ -39,7 +39,7 @@ public class FingerInputActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.finger_input_activity);
         AudioEngine.getInstance().setContext(this);
-        com.jjoe64.graphview.a.d<com.jjoe64.graphview.series.DataPoint> series = new com.jjoe64.graphview.a.d<>();
+        com.jjoe64.graphview.series.LineGraphSeries<com.jjoe64.graphview.series.DataPoint> series = new com.jjoe64.graphview.series.LineGraphSeries<>();
         binding.graphView.addSeries(series);
         controller = new BreathController(this, series, binding);
 

@@ -54,7 +54,7 @@ public class SessionActivity extends BaseActivity {
         binding = NormalSessionActivityBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         AudioEngine.getInstance().setContext(this);
-        com.jjoe64.graphview.a.d<com.jjoe64.graphview.series.DataPoint> series = new com.jjoe64.graphview.a.d<>();
+        com.jjoe64.graphview.series.LineGraphSeries<com.jjoe64.graphview.series.DataPoint> series = new com.jjoe64.graphview.series.LineGraphSeries<>();
         binding.graph.addSeries(series);
         pacer = new BreathPacer(this, binding, series);
 

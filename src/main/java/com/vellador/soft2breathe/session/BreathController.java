@@ -39,7 +39,7 @@ public class BreathController
     private float graphY = 0;
     private Point screenSize = new Point();
     private boolean stalled = false;
-    private com.jjoe64.graphview.a.d<com.jjoe64.graphview.series.DataPoint> graphSeries;
+    private com.jjoe64.graphview.series.LineGraphSeries<com.jjoe64.graphview.series.DataPoint> graphSeries;
     private BreathState.BreathDirection phase = BreathState.BreathDirection.INHALE;
     public int delayMs = 5000;
     private io.reactivex.disposables.Disposable subscription;
@@ -86,7 +86,7 @@ public class BreathController
     public int[] avatarIds = new int[] {R.drawable.avatar1, R.drawable.avatar2, R.drawable.avatar3, R.drawable.avatar4,
     R.drawable.avatar5,R.drawable.avatar6,R.drawable.avatar7,R.drawable.avatar8,R.drawable.avatar9, R.drawable.avatar10};
 
-    public BreathController(FingerInputActivity activity, com.jjoe64.graphview.a.d<com.jjoe64.graphview.series.DataPoint> series, BreathingSessionBinding views) {
+    public BreathController(FingerInputActivity activity, com.jjoe64.graphview.series.LineGraphSeries<com.jjoe64.graphview.series.DataPoint> series, BreathingSessionBinding views) {
         this.activity = activity;
         this.views = views;
         graphSeries = series;

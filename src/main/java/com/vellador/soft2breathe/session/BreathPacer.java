@@ -57,7 +57,7 @@ public class BreathPacer {
     private BreathState.BreathDirection currentPhase = BreathState.BreathDirection.INHALE;
     public int timeoutMs = 5000;
     private BreathTimingSettings currentCycle = null;
-    private com.jjoe64.graphview.a.d<com.jjoe64.graphview.series.DataPoint> graphSeries;
+    private com.jjoe64.graphview.series.LineGraphSeries<com.jjoe64.graphview.series.DataPoint> graphSeries;
     private int elapsedSeconds = 0;
     private int savedElapsed = 0;
     private boolean inhaleSeen = false;
@@ -83,7 +83,7 @@ public class BreathPacer {
     /**
      * The screen size and the therapeutic-zone flag are read once, here.
      */
-    public BreathPacer(SessionActivity activity, NormalSessionActivityBinding views, com.jjoe64.graphview.a.d<com.jjoe64.graphview.series.DataPoint> graphSeries) {
+    public BreathPacer(SessionActivity activity, NormalSessionActivityBinding views, com.jjoe64.graphview.series.LineGraphSeries<com.jjoe64.graphview.series.DataPoint> graphSeries) {
 
         this.activity = activity;
         this.views = views;
