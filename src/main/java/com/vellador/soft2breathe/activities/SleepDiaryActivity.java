@@ -48,18 +48,18 @@ public class SleepDiaryActivity extends BaseActivity {
         boolean isTakingPills = false;
         if (success) {
             if (pills != null) {
-                // The reminder is enabled only when the latest summary's sleepingPill value equals
+                // Taking pills is set only when the latest summary's sleepingPill value equals
                 // 3.
                 isTakingPills = (int) pills == 3;
             } else {
-                // Hints are turned off when there is no earlier summary or the query failed.
-                sleepDiary.setHintsEnabled(false);
+                // The medicine flag is cleared with no earlier summary or a failed query.
+                sleepDiary.setMedicineUsed(false);
             }
         } else {
-            sleepDiary.setHintsEnabled(false);
+            sleepDiary.setMedicineUsed(false);
         }
         List<TextOptions> questions = buildQuestions();
-        sleepDiary.setReminderEnabled(isTakingPills);
+        sleepDiary.setTakingPills(isTakingPills);
 
         runOnUiThread(() -> showQuestions(questions));
         binding.skipLabel.setOnClickListener(this::onNextClicked);
@@ -96,10 +96,10 @@ public class SleepDiaryActivity extends BaseActivity {
         query.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> objects, ParseException e) {
-                boolean success = e == null && objects.size() > 0;
+                boolean hasRow = e == null && objects.size() > 0;
                 // Passes the sleepingPill value only when a row exists. An empty result still
                 // counts as success.
-                listener.onComplete(e == null, success ? objects.get(0).get("sleepingPill") : null);
+                listener.onComplete(e == null, hasRow ? objects.get(0).get("sleepingPill") : null);
             }
         });
     }
@@ -130,21 +130,21 @@ public class SleepDiaryActivity extends BaseActivity {
         List<TextOptions> list = new ArrayList<>();
         TextOptions question1 = new TextOptions();
         question1.setTitle(getString(R.string.FirstQuestion));
-        question1.setIndex(R.drawable.sleep_diary_question1);
+        question1.setImageRes(R.drawable.sleep_diary_question1);
         question1.setItems(new String[]{getString(R.string.Excellent),
                 getString(R.string.Good), getString(R.string.Fine), getString(R.string.Terrible)});
         list.add(question1);
 
         TextOptions question2 = new TextOptions();
         question2.setTitle(getString(R.string.SecondQuestion));
-        question2.setIndex(R.drawable.sleep_diary_question2);
+        question2.setImageRes(R.drawable.sleep_diary_question2);
         question2.setItems(new String[]{getString(R.string.NotBothered), getString(R.string.SlightlyBothered),
                 getString(R.string.ModeratelyBothered), getString(R.string.SeverelyBothered)});
         list.add(question2);
 
         TextOptions question3 = new TextOptions();
         question3.setTitle(getString(R.string.ThirdQuestion));
-        question3.setIndex(R.drawable.sleep_diary_question3);
+        question3.setImageRes(R.drawable.sleep_diary_question3);
         // The null fourth item keeps all answer arrays at length 4 while this question offers only
         // three answers.
         question3.setItems(new String[]{getString(R.string.Yes),

@@ -46,8 +46,7 @@ public class SleepDiaryPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        View view = (View) object;
-        container.removeView(view);
+        container.removeView((View) object);
     }
 
     @Override
@@ -61,17 +60,17 @@ public class SleepDiaryPagerAdapter extends PagerAdapter {
         if (entries.get(position).getItems().length > 3)
             binding.answer4Text.setText(entries.get(position).getItems()[3]);
         // getIndex is used directly as a drawable resource id.
-        binding.imageView.setImageResource(entries.get(position).getIndex());
+        binding.imageView.setImageResource(entries.get(position).getImageRes());
         container.addView(binding.getRoot());
         binding.answer1Layout.setOnClickListener(view -> onAnswer1Clicked(position, binding, view));
         binding.answer2Layout.setOnClickListener(view -> onAnswer2Clicked(position,binding, view));
         binding.answer3Layout.setOnClickListener(view -> onAnswer3Clicked(position, binding, view));
         binding.answer4Layout.setOnClickListener(view -> onAnswer4Clicked(position, binding, view));
         // This checkbox is looked up in the activity, not in the page. Only building the first
-        // page sets it from the reminder flag, so building a later one keeps the user's answer.
-        CheckBox checkBox = (CheckBox) activity.findViewById(R.id.didUseSleepedicine);
+        // page sets it from the taking-pills flag, so building a later one keeps the user's answer.
+        CheckBox checkBox = activity.findViewById(R.id.didUseSleepedicine);
         if (position == 0) {
-            if (state.isReminderEnabled()) {
+            if (state.isTakingPills()) {
                 activity.findViewById(R.id.checkbox).setVisibility(View.VISIBLE);
                 checkBox.setChecked(true);
             } else {
@@ -82,8 +81,8 @@ public class SleepDiaryPagerAdapter extends PagerAdapter {
         // Only building the first page attaches the change listener.
         if (position == 0)
             checkBox.setOnCheckedChangeListener((compoundButton, isChecked) -> onMedicineCheckChanged(compoundButton, isChecked));
-        // Keeps the hints flag equal to the checkbox state just set above.
-        state.setHintsEnabled(checkBox.isChecked());
+        // Keeps the medicine flag equal to the checkbox state just set above.
+        state.setMedicineUsed(checkBox.isChecked());
         return binding.getRoot();
     }
 
@@ -104,7 +103,7 @@ public class SleepDiaryPagerAdapter extends PagerAdapter {
     }
 
     private void onMedicineCheckChanged(CompoundButton compoundButton, boolean isChecked) {
-        state.setHintsEnabled(isChecked);
+        state.setMedicineUsed(isChecked);
     }
 
     /**
@@ -112,32 +111,29 @@ public class SleepDiaryPagerAdapter extends PagerAdapter {
      * tapping answer 1 records 4 and answer 4 records 1. On other pages answer 1 records 1.
      */
     private void selectAnswer(final int position, DiaryItemBindingBase binding, final int selectedId) {
-        int[] answer_ids = {R.id.answer1Tick, R.id.answer2Tick, R.id.answer3Tick, R.id.answer4Tick};
+        int[] answerIds = {R.id.answer1Tick, R.id.answer2Tick, R.id.answer3Tick, R.id.answer4Tick};
         int mappedIndex  = 0;
-        for (int i = 0; i < answer_ids.length; i++) {
-            int answerId = answer_ids[i];
+        for (int i = 0; i < answerIds.length; i++) {
+            int answerId = answerIds[i];
             if (answerId != selectedId) {
-                View view = binding.getRoot().findViewById(answerId);
-                view.setVisibility(View.INVISIBLE);
+                binding.getRoot().findViewById(answerId).setVisibility(View.INVISIBLE);
             } else
                 mappedIndex = i;
 
         }
         if (position ==0) {
-            // On the first page the hints flag is written between unlock and lock.
+            // On the first page the medicine flag is written between unlock and lock.
             state.unlock();
-            state.setHintsEnabled(binding.didUseSleepedicineCheckBox.isChecked());
+            state.setMedicineUsed(binding.didUseSleepedicineCheckBox.isChecked());
             state.lock();
             // The first question's answers are scored in reverse order
             mappedIndex = 3 - mappedIndex;
         }
 
-        View view = binding.getRoot().findViewById(selectedId);
-        view.setVisibility(View.VISIBLE);
+        binding.getRoot().findViewById(selectedId).setVisibility(View.VISIBLE);
         final int checkedAnswer = mappedIndex + 1;
         // Delivered 500 ms later so the tick is visible before the activity moves on.
-        Runnable action = () -> recordOnUiThread(position, checkedAnswer);
-        DateUtils.runDelayed(action, 500);
+        DateUtils.runDelayed(() -> recordOnUiThread(position, checkedAnswer), 500);
     }
 
     /**
@@ -154,10 +150,10 @@ public class SleepDiaryPagerAdapter extends PagerAdapter {
 
 
     /**
-     * Reflects the hints flag, which tracks the medicine checkbox.
+     * Reflects the medicine flag, which tracks the medicine checkbox.
      */
     public boolean isMedicineUsed() {
-        return state.isHintsEnabled();
+        return state.isMedicineUsed();
     }
 
 

@@ -4,17 +4,18 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Integer-keyed options: key 0 scales session length, key 1 is pace level, key 2 is step count.
+ * Diary answers keyed by question: key 0 is the sleep quality, key 1 the bothering level, key 2
+ * the sleeping pill answer.
  */
 public class SessionSettings {
     Map<Integer, Integer> settings = new HashMap<>();
-    boolean hintsEnabled;
-    boolean reminderEnabled;
+    boolean medicineUsed;
+    boolean takingPills;
     boolean locked = false;
 
     public SessionSettings() {
-        hintsEnabled = false;
-        reminderEnabled = false;
+        medicineUsed = false;
+        takingPills = false;
     }
 
     public void putSetting(int key, int value) {
@@ -22,31 +23,31 @@ public class SessionSettings {
     }
 
     /**
-     * Ignored while locked. The reminder flag is not affected by the lock.
+     * Ignored while locked. The taking-pills flag is not affected by the lock.
      */
-    public void setHintsEnabled(boolean flag) {
+    public void setMedicineUsed(boolean flag) {
         if (locked) {
             return;
         }
-        hintsEnabled = flag;
+        medicineUsed = flag;
     }
 
-    public boolean isHintsEnabled() {
-        return hintsEnabled;
+    public boolean isMedicineUsed() {
+        return medicineUsed;
     }
 
-    public void setReminderEnabled(boolean flag) {
-        reminderEnabled = flag;
+    public void setTakingPills(boolean flag) {
+        takingPills = flag;
     }
 
-    public boolean isReminderEnabled() {
-        return reminderEnabled;
+    public boolean isTakingPills() {
+        return takingPills;
     }
 
     /**
-     * Defaults to 3 steps when key 2 is unset.
+     * Defaults to 3 when key 2 is unset.
      */
-    public int getStepCount() {
+    public int getSleepingPill() {
         if (settings.get(2) == null) {
             return 3;
         }
@@ -57,14 +58,14 @@ public class SessionSettings {
     /**
      * Key 1 must be put first, because unboxing an unset key throws.
      */
-    public int getPaceLevel() {
+    public int getBotheringLevel() {
         return settings.get(1);
     }
 
     /**
      * Key 0 times 25, e.g. 2 gives 50. The same unset-key rule applies.
      */
-    public int getSessionLength() {
+    public int getSleepQualityLevel() {
         return 25 * settings.get(0);
     }
 

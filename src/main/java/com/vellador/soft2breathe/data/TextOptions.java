@@ -3,14 +3,13 @@ package com.vellador.soft2breathe.data;
 import java.io.Serializable;
 
 /**
- * Titled list of text items with a selected index. The index starts at 0 and is not checked
- * against the items array.
+ * Titled list of text items with an image, given as a drawable resource id.
  */
 public class TextOptions implements Serializable {
     private String title;
     private String [] items;
 
-    private int index;
+    private int imageRes;
 
     public TextOptions() {
     }
@@ -31,11 +30,11 @@ public class TextOptions implements Serializable {
         this.title = title;
     }
 
-    public void setIndex(int index) {
-        this.index = index;
+    public void setImageRes(int imageRes) {
+        this.imageRes = imageRes;
     }
 
-    public int getIndex() {
-        return index;
+    public int getImageRes() {
+        return imageRes;
     }
 }

@@ -47,11 +47,11 @@ public class SleepDiaryPresenter {
 
         query.findInBackground(new FindCallback<ParseObject>() {
             @Override
-            public void done(List<ParseObject> obj, ParseException error) {
+            public void done(List<ParseObject> summaries, ParseException error) {
                 if (error == null) {
 
-                    if (obj.size() > 0) {
-                        ParseObject summary = obj.get(0);
+                    if (summaries.size() > 0) {
+                        ParseObject summary = summaries.get(0);
                         Date date = summary.getCreatedAt();
                         Calendar calendar = Calendar.getInstance();
                         Date now = new Date(System.currentTimeMillis());
@@ -65,7 +65,7 @@ public class SleepDiaryPresenter {
                         if (difference > 24 * 60 * 60 * 1000) {
                             submitNewEntry(settings);
                         } else {
-                            saveSummary(obj.get(0), settings);
+                            saveSummary(summaries.get(0), settings);
                         }
                     } else {
                         submitNewEntry(settings);
@@ -86,9 +86,9 @@ public class SleepDiaryPresenter {
 
     private void saveSummary(ParseObject summary, SessionSettings settings) {
 
-        summary.put("sleepingPill", settings.getStepCount());
-        summary.put("botheringLevel", settings.getPaceLevel());
-        summary.put("sleepQualityLevel", settings.getSessionLength());
+        summary.put("sleepingPill", settings.getSleepingPill());
+        summary.put("botheringLevel", settings.getBotheringLevel());
+        summary.put("sleepQualityLevel", settings.getSleepQualityLevel());
 
         Completable.complete()
                 .delay(3, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
@@ -113,9 +113,9 @@ public class SleepDiaryPresenter {
         }
 
         final SleepDiarySummary summary = new SleepDiarySummary(
-                settings.getStepCount(),
-                settings.getPaceLevel(),
-                settings.getSessionLength());
+                settings.getSleepingPill(),
+                settings.getBotheringLevel(),
+                settings.getSleepQualityLevel());
 
         Completable.complete()
                 .delay(3, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
@@ -128,8 +128,8 @@ public class SleepDiaryPresenter {
         finishDiary();
 
         if (success) {
-            String question = result.toString();
-            SleepDiaryEntry entry = new SleepDiaryEntry(ParseUser.getCurrentUser(), question);
+            String summaryId = result.toString();
+            SleepDiaryEntry entry = new SleepDiaryEntry(ParseUser.getCurrentUser(), summaryId);
             entry.save();
         } else {
             StyledToast.error(diaryActivity, diaryActivity.getString(R.string.GeneralError)).show();
