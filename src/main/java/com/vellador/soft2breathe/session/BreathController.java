@@ -56,8 +56,8 @@ public class BreathController
     private int breathCount = 0;
     int counter = 0;
     private float dimLevel = 1;
-    private boolean dimming = false;
-    private boolean brightening = false;
+    private boolean restoring = false;
+    private boolean ducking = false;
     private long inhaleMs = 2000;
     private long exhaleMs = 3000;
     List<BreathTimingSettings> recentBreaths = new ArrayList<>();
@@ -74,7 +74,7 @@ public class BreathController
     private FingerInputActivity activity;
     private long lastTransitionTime;
     private static int currentAvatar = R.drawable.avatar1;
-    private double targetPeriod;
+    private double targetRate;
     private double xStep;
     private double yStep;
     private double inhaleSeconds;
@@ -108,12 +108,12 @@ public class BreathController
             subscription = Observable
                     .interval(0L, 100L, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(this::onTick2);
+                    .subscribe(this::onProcessorTick);
             DateUtils.runDelayed(BreathController::resetLevel, 500);
         }
     }
 
-    private void onTick2(Long t) {
+    private void onProcessorTick(Long t) {
         onBreathProgress(BreathProcessor.getInstance().process(delayMs));
     }
 
@@ -434,7 +434,7 @@ public class BreathController
             views.bottomIcon.setImageResource(avatarFor(0));
             graphY = 0;
             // Finger timings are copied into the plain inhale and exhale fields, so later stages
-            // that read getInhaleMs and getExhaleMs use the finger rhythm.
+            // that read getInhaleMax and getExhaleMax use the finger rhythm.
             if (state == SessionStage.FingerInput) {
                 currentBreath.setInhaleMax(currentBreath.getInhaleMin());
                 currentBreath.setExhaleMax(currentBreath.getExhaleMin());
@@ -514,11 +514,11 @@ public class BreathController
         exhaleSeconds /= 1000.f;
 
          breathRate = 60.d / (inhaleSeconds+exhaleSeconds);
-        targetPeriod = 7d;
+        targetRate = 7d;
         // Below 8 breaths per minute the target becomes 85% of the current rate, so a slow
         // breather is still pushed lower. Example: rate 6 gives a target of 5.1.
         if (breathRate < 8)
-            targetPeriod = breathRate * .85d;
+            targetRate = breathRate * .85d;
         computeStepIncrements();
     }
 
@@ -542,9 +542,9 @@ public class BreathController
         currentBreath.setExhaleMax((long)(exhaleSeconds * 1000.d));
         currentBreath.setInhaleMax((long)(inhaleSeconds * 1000.d));
 
-        // Steps continue until the rate reaches targetPeriod or the stage leaves Elongation. Each
+        // Steps continue until the rate reaches targetRate or the stage leaves Elongation. Each
         // step re-arms itself through scheduleStep.
-        if (breathRate > targetPeriod && activity.getState() == SessionStage.Elongation)
+        if (breathRate > targetRate && activity.getState() == SessionStage.Elongation)
             scheduleStep();
     }
 
@@ -556,11 +556,11 @@ public class BreathController
     public void computeStepIncrements() {
          double nudgeFactor = 1.15d;
         double cycleSeconds = (inhaleSeconds + exhaleSeconds);
-        double targetSeconds = 60.d / targetPeriod;
+        double targetSeconds = 60.d / targetRate;
         totalSeconds = 120;
         double timeLeft = (targetSeconds - cycleSeconds) / 2;
-        double minutesLeft = totalSeconds - timeLeft;
-        double finalCycles = minutesLeft / (timeLeft + cycleSeconds);
+        double secondsLeft = totalSeconds - timeLeft;
+        double finalCycles = secondsLeft / (timeLeft + cycleSeconds);
         // This is inhale/exhale times 1.15, floored at 2. So for most breaths the final split is
         // one part inhale to two parts exhale. Example: 8.571 s gives about 2.857 s in and 5.714 s
         // out.
@@ -639,25 +639,25 @@ public class BreathController
     }
 
     private void animateToTop() {
-        long speed = currentBreath.getInhaleMax();
+        long inhaleDuration = currentBreath.getInhaleMax();
 
         // ReleaseFinger and AdjustInitial use the finger inhale. Other stages use the plain
         // inhale.
-        speed = activity.getState() == SessionStage.ReleaseFinger || activity.getState() == SessionStage.AdjustInitial ? currentBreath.getInhaleMin() : speed;
-         views.arcMenu.animate().setDuration( speed).y(views.leftIcon.getTop()).start();
+        inhaleDuration = activity.getState() == SessionStage.ReleaseFinger || activity.getState() == SessionStage.AdjustInitial ? currentBreath.getInhaleMin() : inhaleDuration;
+         views.arcMenu.animate().setDuration( inhaleDuration).y(views.leftIcon.getTop()).start();
     }
 
     private void animateToBottom() {
-         long speed2 = currentBreath.getExhaleMax();
+         long exhaleDuration = currentBreath.getExhaleMax();
 
-        speed2 = activity.getState() == SessionStage.ReleaseFinger || activity.getState() == SessionStage.AdjustInitial ? currentBreath.getExhaleMin() : speed2;
-         int top2 = 0;
+        exhaleDuration = activity.getState() == SessionStage.ReleaseFinger || activity.getState() == SessionStage.AdjustInitial ? currentBreath.getExhaleMin() : exhaleDuration;
+         int screenHeight = 0;
          Point size = new Point();
          activity.getWindowManager().getDefaultDisplay().getSize(size);
-         top2 = size.y;
+         screenHeight = size.y;
          // The exhale ends 50 dp below the bottom of the screen, matching the off-screen rest
          // position in resetToInitial.
-         views.arcMenu.animate().setDuration(speed2).y(top2 + DialogUtils.dpToPx(activity,50)).start();
+         views.arcMenu.animate().setDuration(exhaleDuration).y(screenHeight + DialogUtils.dpToPx(activity,50)).start();
     }
 
     private void postPhaseChange(BreathState.BreathDirection direction) {
@@ -680,9 +680,9 @@ public class BreathController
             AudioEngine.getInstance().getMusicPlayer().setListener(new MusicPlayer.BreathListener() {
                 @Override
                 public void onInhaleStart(float duration) {
-                        float exhale2 = (float) currentBreath.getExhaleMax() / 1000.f;
-                        exhale2 = activity.getState() == SessionStage.ReleaseFinger || activity.getState() == SessionStage.AdjustInitial ? (float) currentBreath.getExhaleMin() / 1000.f : exhale2;
-                        AudioEngine.getInstance().getMusicPlayer().setExhaleSeconds(exhale2);
+                        float exhaleSec = (float) currentBreath.getExhaleMax() / 1000.f;
+                        exhaleSec = activity.getState() == SessionStage.ReleaseFinger || activity.getState() == SessionStage.AdjustInitial ? (float) currentBreath.getExhaleMin() / 1000.f : exhaleSec;
+                        AudioEngine.getInstance().getMusicPlayer().setExhaleSeconds(exhaleSec);
                     activity.runOnUiThread(()-> animateToTop());
                     // During elongation one queued prompt is taken per inhale. A prompt is also
                     // taken on the exhale once promptPlaying is set.
@@ -763,9 +763,9 @@ public class BreathController
      */
     public void updateDimming() {
         if (speaking && dimLevel != .3f) {
-            activity.runOnUiThread(this::brightenScreen);
+            activity.runOnUiThread(this::duckVolume);
         } else if (!speaking && dimLevel != 1f) {
-            activity.runOnUiThread(this::dimScreen);
+            activity.runOnUiThread(this::restoreVolume);
         }
     }
 
@@ -773,15 +773,15 @@ public class BreathController
      * The flag blocks a second animation while one is running. Either animation ending clears both
      * flags.
      */
-    private void dimScreen() {
-        if (dimming) return;
-        dimming = true;
+    private void restoreVolume() {
+        if (restoring) return;
+        restoring = true;
         animateDim(.3f, 1f);
     }
 
-    private void brightenScreen() {
-        if (brightening) return;
-        brightening = true;
+    private void duckVolume() {
+        if (ducking) return;
+        ducking = true;
         animateDim(1f, .3f);
     }
 
@@ -792,8 +792,8 @@ public class BreathController
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                brightening = false;
-                dimming = false;
+                ducking = false;
+                restoring = false;
             }
         });
         alphaAnimator.setDuration(1000);

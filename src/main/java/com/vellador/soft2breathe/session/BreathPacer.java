@@ -64,7 +64,7 @@ public class BreathPacer {
     private boolean exhaleSeen = false;
     List<BreathTimingSettings> recentCycles = new ArrayList<>();
     private long inhaleMillis = 2000, exhaleMillis = 3000;
-    private double maxRate = 0;
+    private double elongationDuration = 0;
     boolean therapeuticZoneRequired;
     private boolean promptShowing = false;
     private int cycleCount = 0;
@@ -109,7 +109,7 @@ public class BreathPacer {
                 io.reactivex.Observable.interval(0, 100, TimeUnit.MILLISECONDS)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(this::scheduleTimeout);
+                    .subscribe(this::onProcessorTick);
 
             // The processor phase is reset 500 ms after ticking starts.
             DateUtils.runDelayed(BreathPacer::resetProcessor, 500);
@@ -118,7 +118,7 @@ public class BreathPacer {
         }
     }
 
-    private void scheduleTimeout(Long aLong) {
+    private void onProcessorTick(Long tick) {
         onBreathSample(BreathProcessor.getInstance().process(timeoutMs));
     }
 
@@ -158,7 +158,7 @@ public class BreathPacer {
 
     private void onBreathSample(BreathState sample) {
         // ---- Arc & amplitude visuals ----
-        int percent = (int) (sample.getLevel() * 10);
+        int level = (int) (sample.getLevel() * 10);
         int arcTop = views.arc.getTop();
         // The travel runs from the arc's top to 24 dp below the screen bottom. Level 0 puts the
         // arc past the bottom edge, and levels above 1 are held at arcTop.
@@ -193,11 +193,11 @@ public class BreathPacer {
 
         // ---- Avatar ----
         int newAvatar;
-        if (percent == 0) {
+        if (level == 0) {
             views.avatar.setImageResource(R.drawable.avatar0);
             newAvatar = R.drawable.avatar0;
         } else
-            newAvatar = avatarForLevel(percent);
+            newAvatar = avatarForLevel(level);
 
         if (currentAvatarRes != newAvatar) {
             currentAvatarRes = newAvatar;
@@ -371,8 +371,8 @@ public class BreathPacer {
             String assetPath = "midi/" + melody.getFileName();
 
 
-            String sendFontFile = "midi/" + Melody.getSoundFontFile(melody);
-            AudioEngine.getInstance().loadSoundFont(sendFontFile);
+            String soundFontFile = "midi/" + Melody.getSoundFontFile(melody);
+            AudioEngine.getInstance().loadSoundFont(soundFontFile);
 
             InputStream input = activity.getAssets().open(assetPath);
             AudioEngine.getInstance().loadSequence(input);
@@ -444,14 +444,14 @@ public class BreathPacer {
             currentPhase = BreathState.BreathDirection.EXHALE;
         } else {
             exhaleMillis = now - phaseStartMillis;
-            double minValue = 0;
+            double storedExhale = 0;
             if (currentCycle != null)
-                minValue = (state == SessionStage.FingerInput) ? currentCycle.getExhaleMin() : currentCycle.getExhaleMax();
+                storedExhale = (state == SessionStage.FingerInput) ? currentCycle.getExhaleMin() : currentCycle.getExhaleMax();
 
             // An exhale counts only if it lasts at least 90% of the exhale already stored for this
             // stage. With 3000 ms stored, it needs 2700 ms or more. A shorter release leaves the
             // phase at EXHALE.
-            if (currentCycle == null || exhaleMillis >= minValue * 0.9) {
+            if (currentCycle == null || exhaleMillis >= storedExhale * 0.9) {
                 exhaleSeen = true;
                 currentPhase = BreathState.BreathDirection.INHALE;
             }
@@ -530,7 +530,7 @@ public class BreathPacer {
 
     private void prepareTimings() {
         computeTimings();   // sets targetRate, bpm, ratio, etc.
-        scheduleCompletion();
+        scheduleElongationStep();
     }
 
     private void computeTimings()
@@ -551,7 +551,7 @@ public class BreathPacer {
         // In the therapeutic zone the target is 7 bpm, unless the current rate is already 8 or
         // less, in which case the target is 85% of it. For example, 8 gives 6.8.
         if (!therapeuticZoneRequired) {
-            targetRate = (double) UserDetails.getInstance().getBreathsPerMinute();
+            targetRate = UserDetails.getInstance().getBreathsPerMinute();
         } else {
             targetRate = 7;
             if (bpm <= 8)
@@ -564,7 +564,7 @@ public class BreathPacer {
 
 
 
-    public void scheduleCompletion() {
+    public void scheduleElongationStep() {
 
         if (activity.isDestroyed() || activity.isFinishing())
             return;
@@ -575,19 +575,19 @@ public class BreathPacer {
         // delay.
         long delayMs = (long)(inhaleSeconds * 1000 +  exhaleSeconds * 1000);
 
-        DateUtils.runDelayed(this::startLongSession, delayMs);
+        DateUtils.runDelayed(this::postElongationStep, delayMs);
     }
 
-    private void startLongSession() {
+    private void postElongationStep() {
 
-            activity.runOnUiThread(this::postElongationStep);
+            activity.runOnUiThread(this::advanceElongation);
     }
 
     /**
      * Stepping continues while the rate is above the target. The first step at or below the target
      * ends elongation with a prompt or a text, depending on therapeuticZoneRequired.
      */
-    private void postElongationStep() {
+    private void advanceElongation() {
 
         if (activity.getState() != SessionStage.Elongation)
             return;
@@ -598,7 +598,7 @@ public class BreathPacer {
         activity.showBpm(bpm);
         if (bpm > targetRate) {
             if (activity.getState() == SessionStage.Elongation)
-                scheduleCompletion();
+                scheduleElongationStep();
         } else {
 
             if (activity.getState() == SessionStage.Elongation)
@@ -635,22 +635,21 @@ public class BreathPacer {
         double totaltime = targetSeconds - secsperbreath;
 
 
-        // maxRate is used as a duration in seconds. It is compared with elapsed countdown seconds,
-        // and a positive user elongation duration overrides it. At bpm 12 it is (12 - 7) / 2 * 60
-        // = 150.
-        maxRate = 120;
+        // elongationDuration is in seconds. It is compared with elapsed countdown seconds, and a
+        // positive user elongation duration overrides it. At bpm 12 it is (12 - 7) / 2 * 60 = 150.
+        elongationDuration = 120;
         if (bpm >= 11 && bpm < 15)
-            maxRate = (bpm - 7) / 2 * 60;
+            elongationDuration = (bpm - 7) / 2 * 60;
         else if (bpm >= 15)
-            maxRate = 240;
+            elongationDuration = 240;
 
         if (secs > 0)
-            maxRate = secs;
+            elongationDuration = secs;
 
 
         // dpTotal is the number of elongation steps. With inhale 2 s, exhale 3 s, targetRate 6 and
-        // maxRate 150, it is (150 - 2.5) / (5 + 2.5), about 19.7.
-        double dpTotal = (maxRate - totaltime / 2) / (secsperbreath + totaltime / 2);
+        // elongationDuration 150, it is (150 - 2.5) / (5 + 2.5), about 19.7.
+        double dpTotal = (elongationDuration - totaltime / 2) / (secsperbreath + totaltime / 2);
 
         // The exhale/inhale ratio is raised by 15% and floored at 2, so at the target rate the
         // exhale is at least twice the inhale. For 2 s / 3 s, 1.5 * 1.15 = 1.725 becomes 2, which
@@ -1129,8 +1128,8 @@ public class BreathPacer {
                     remainingMillis = millisUntilFinished;
 
 
-                    // The status text appears once elapsed seconds pass maxRate.
-                    if (elapsedSeconds > maxRate) {
+                    // The status text appears once elapsed seconds pass elongationDuration.
+                    if (elapsedSeconds > elongationDuration) {
                         views.statusText.setVisibility(View.VISIBLE);
                     }
 
@@ -1185,8 +1184,8 @@ public class BreathPacer {
         melody = Melody.fromIndex(index);
         try {
 
-            String sendFontFile = "midi/" + Melody.getSoundFontFile(melody);
-            AudioEngine.getInstance().loadSoundFont(sendFontFile);
+            String soundFontFile = "midi/" + Melody.getSoundFontFile(melody);
+            AudioEngine.getInstance().loadSoundFont(soundFontFile);
 
 
             InputStream input = activity.getAssets().open("midi/" + melody.getFileName());
@@ -1202,8 +1201,8 @@ public class BreathPacer {
         return elapsedSeconds;
     }
 
-    public int getMaxRate() {
-        return (int) maxRate;
+    public int getElongationDuration() {
+        return (int) elongationDuration;
     }
 
     public void saveElapsed() {

@@ -22,10 +22,10 @@ public class ChangePasswordPresenter {
     public void changePassword(String oldPassword, String newPassword) {
         DialogUtils.showLoading(activity);
         String username = ParseUser.getCurrentUser().getUsername();
-        ParseUser.logInInBackground(username, oldPassword, (user, e) -> onPasswordChanged(newPassword, user, e));
+        ParseUser.logInInBackground(username, oldPassword, (user, e) -> onOldPasswordChecked(newPassword, user, e));
     }
 
-    private void onPasswordChanged(String newPassword, ParseUser user, ParseException e) {
+    private void onOldPasswordChecked(String newPassword, ParseUser user, ParseException e) {
         DialogUtils.hideLoading();
         if (e == null)  // old password was correct
         {

@@ -1,6 +1,7 @@
 package com.vellador.soft2breathe.session;
 
 import android.text.format.DateFormat;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -69,7 +70,7 @@ public class DiaryReportLoader {
                     DialogUtils.hideLoading();
                 }
                 if (th == null) {
-                    List<ParseObject> list = (List)objResult;
+                    List<ParseObject> list = objResult;
                     Collections.reverse(list);
                     drawDayGrid(list);
                 } else {
@@ -86,7 +87,7 @@ public class DiaryReportLoader {
                     DialogUtils.hideLoading();
                 }
                 if (th == null) {
-                    List<ParseObject> list = (List)objResult;
+                    List<ParseObject> list = objResult;
                     // The query returns the oldest first; reversing it stacks the newest sessions
                     // first within each day column.
                     Collections.reverse(list);
@@ -115,18 +116,18 @@ public class DiaryReportLoader {
     private void addDayColumn(Date time, List<ParseObject> list) {
         List<ParseObject> entries = filterByDate(time, list);
         LinearLayout columnLayout = new LinearLayout(this.activity);
-        // 80 is Gravity.BOTTOM, so the bars sit at the bottom of the column. Width 0 with weight 1
+        // Gravity.BOTTOM makes the bars sit at the bottom of the column. Width 0 with weight 1
         // gives every day an equal share of the row.
-        columnLayout.setGravity(80);
+        columnLayout.setGravity(Gravity.BOTTOM);
         columnLayout.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams columnParams = new LinearLayout.LayoutParams(0, -2);
+        LinearLayout.LayoutParams columnParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
         columnParams.leftMargin = DialogUtils.dpToPx(this.activity, 1);
         columnParams.rightMargin = DialogUtils.dpToPx(this.activity, 1);
         columnParams.weight = 1.0f;
         columnLayout.setLayoutParams(columnParams);
         for (int i = 0; i < entries.size(); i++) {
             View rectView = new View(this.activity);
-            LinearLayout.LayoutParams rectParams = new LinearLayout.LayoutParams(-1, DialogUtils.dpToPx(this.activity, 4));
+            LinearLayout.LayoutParams rectParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DialogUtils.dpToPx(this.activity, 4));
             rectParams.topMargin = DialogUtils.dpToPx(this.activity, 2);
             // A session with no recorded duration, or one of at least 7 minutes, is drawn green; a
             // shorter one is drawn red.
@@ -142,20 +143,19 @@ public class DiaryReportLoader {
     }
 
     private List<ParseObject> filterByDate(Date date, List<ParseObject> list) {
-        List<ParseObject> list2 = new ArrayList();
+        List<ParseObject> sameDayEntries = new ArrayList();
         for (int i = 0; i < list.size(); i++) {
             if (DateUtils.isSameDay(date, list.get(i).getCreatedAt())) {
-                list2.add(list.get(i));
+                sameDayEntries.add(list.get(i));
             }
         }
-        return list2;
+        return sameDayEntries;
     }
 
     private void drawDayGrid(List<ParseObject> list) {
         // 1123200000 ms is 13 × 86,400,000, the same 13-days-back start as drawDailyColumns, so
         // both grids line up day by day.
-        long currentTimeMillis = System.currentTimeMillis() - 1123200000;
-        Date date = new Date(currentTimeMillis);
+        Date date = new Date(System.currentTimeMillis() - 1123200000);
         int i = 13;
         while (date.before(new Date())) {
             addDayEntries(date, list);
@@ -171,9 +171,9 @@ public class DiaryReportLoader {
      * day labels.
      */
     private void addDayEntries(Date date, List<ParseObject> list) {
-        ParseObject findEntryForDate = findEntryForDate(date, list);
+        ParseObject entry = findEntryForDate(date, list);
         this.binding.daysInMonth.addView(createDayLabel(date));
-        if (findEntryForDate == null) {
+        if (entry == null) {
             this.binding.sleepQuality.addItem(null);
             this.binding.botheredDuringDay.addView(createColorBlock(this.activity.getColor(android.R.color.transparent)));
             this.binding.usedSleepingPill.addView(createColorBlock(this.activity.getColor(android.R.color.transparent)));
@@ -182,20 +182,20 @@ public class DiaryReportLoader {
         CounterValue counterValue = new CounterValue();
         // sleepQualityLevel, botheringLevel and sleepingPill must all be present on an entry; a
         // null would throw a NullPointerException when unboxed.
-        counterValue.setValue(((Integer) findEntryForDate.get("sleepQualityLevel")).intValue());
+        counterValue.setValue(((Integer) entry.get("sleepQualityLevel")).intValue());
         this.binding.sleepQuality.addItem(counterValue);
-        int intValue = ((Integer) findEntryForDate.get("botheringLevel")).intValue();
-        int i = android.R.color.transparent;
+        int botheringLevel = ((Integer) entry.get("botheringLevel")).intValue();
+        int pillColor = android.R.color.transparent;
         // Bothering levels 1 to 4 run from green to red; any other value is transparent.
-        this.binding.botheredDuringDay.addView(createColorBlock(this.activity.getColor(intValue == 1 ? R.color.green : intValue == 2 ? R.color.simi_orange : intValue == 3 ? R.color.orange : intValue == 4 ? R.color.red : android.R.color.transparent)));
-        int intValue2 = ((Integer) findEntryForDate.get("sleepingPill")).intValue();
+        this.binding.botheredDuringDay.addView(createColorBlock(this.activity.getColor(botheringLevel == 1 ? R.color.green : botheringLevel == 2 ? R.color.simi_orange : botheringLevel == 3 ? R.color.orange : botheringLevel == 4 ? R.color.red : android.R.color.transparent)));
+        int sleepingPill = ((Integer) entry.get("sleepingPill")).intValue();
         // A sleepingPill value of 1 is green and 2 is red; anything else stays transparent.
-        if (intValue2 == 1) {
-            i = R.color.green;
-        } else if (intValue2 == 2) {
-            i = R.color.red;
+        if (sleepingPill == 1) {
+            pillColor = R.color.green;
+        } else if (sleepingPill == 2) {
+            pillColor = R.color.red;
         }
-        this.binding.usedSleepingPill.addView(createColorBlock(this.activity.getColor(i)));
+        this.binding.usedSleepingPill.addView(createColorBlock(this.activity.getColor(pillColor)));
     }
 
     private View createDayLabel(Date date) {
@@ -208,10 +208,10 @@ public class DiaryReportLoader {
         return inflate;
     }
 
-    private View createColorBlock(int i) {
+    private View createColorBlock(int color) {
         View view = new View(this.activity);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, DialogUtils.dpToPx(this.activity, 25));
-        view.setBackgroundColor(i);
+        view.setBackgroundColor(color);
         layoutParams.weight = 1.0f;
         layoutParams.leftMargin = DialogUtils.dpToPx(this.activity, 1);
         layoutParams.rightMargin = DialogUtils.dpToPx(this.activity, 1);
