@@ -45,10 +45,10 @@ public class ActivationCodeActivity extends BaseActivity {
         // BetaApplicationForm.
         query.findInBackground(new FindCallback<ParseObject>() {
             @Override
-            public void done(List<ParseObject> o, com.parse.ParseException throwable) {
+            public void done(List<ParseObject> objects, com.parse.ParseException throwable) {
                 DialogUtils.hideLoading();
                 // A failed query gets the bundled string.
-                if (o == null) {
+                if (objects == null) {
                     formUrl = getString(R.string.BetaApplicationForm);
                 } else {
                     String languageCode;
@@ -57,7 +57,6 @@ public class ActivationCodeActivity extends BaseActivity {
                         languageCode = "ja";
                     else
                         languageCode = "en";
-                    List<ParseObject> objects =(List<ParseObject> ) o;
                     // Falls back to the bundled string when there is no row or no value for the
                     // chosen language.
                     if (!objects.isEmpty() && objects.get(0).get(languageCode) != null) {
@@ -71,8 +70,8 @@ public class ActivationCodeActivity extends BaseActivity {
             }
         });
         binding.backButton.setOnClickListener(view -> onBackClicked(view));
-        binding.joinButton.setOnClickListener(view -> onSubmitClicked(view));
-        binding.titleLabel.setOnClickListener(view -> onFormClicked(view));
+        binding.validateButton.setOnClickListener(view -> onSubmitClicked(view));
+        binding.joinLabel.setOnClickListener(view -> onFormClicked(view));
     }
 
     private void onBackClicked(View view) {

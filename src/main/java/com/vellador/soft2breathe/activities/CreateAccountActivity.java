@@ -43,27 +43,27 @@ public class CreateAccountActivity extends BaseActivity implements DatePickerDia
             // A large gap between the window and the layout means the soft keyboard is shown
             int excludedHeight = rootView.getRootView().getHeight() - rootView.getHeight();
             int topOffset = getWindow().findViewById(android.R.id.content).getTop();
-            final LocalBroadcastManager playbackUpdateReceiver = LocalBroadcastManager.getInstance(CreateAccountActivity.this);
+            final LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(CreateAccountActivity.this);
             // Gaps up to 100 dp count as no keyboard.
             int thresholdHeight = DialogUtils.dpToPx(getApplicationContext(), 100);
             // The hide notice is delayed 200 ms. It is posted on every qualifying layout pass.
             if (excludedHeight <= thresholdHeight)
-                DateUtils.runDelayed(() -> notifyKeyboardHidden(playbackUpdateReceiver), 200);
+                DateUtils.runDelayed(() -> notifyKeyboardHidden(broadcastManager), 200);
             else {
                 onKeyboardShown();
                 Intent intent = new Intent("KeyboardWillShow");
                 // Height excludes the content's top offset. For example, a gap of 900 px and a top
                 // of 75 px report 825.
                 intent.putExtra("KeyboardHeight", excludedHeight - topOffset);
-                playbackUpdateReceiver.sendBroadcast(intent);
+                broadcastManager.sendBroadcast(intent);
             }
 
         }
 
-        private void notifyKeyboardHidden(LocalBroadcastManager playbackUpdateReceiver) {
+        private void notifyKeyboardHidden(LocalBroadcastManager broadcastManager) {
             onKeyboardHidden();
             Intent intent = new Intent("KeyboardWillHide");
-            playbackUpdateReceiver.sendBroadcast(intent);
+            broadcastManager.sendBroadcast(intent);
         }
     };
 

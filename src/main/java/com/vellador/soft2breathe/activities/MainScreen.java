@@ -90,12 +90,10 @@ public class MainScreen extends BaseActivity implements Observer {
                     // failure the loading dialog is still hidden, but the count stays empty.
                     if (throwable == null && objects instanceof List) {
                         int minutes = 0;
-                        List list = (List) objects;
-                        for (Object item : list) {
-                            ParseObject o = (ParseObject) item;
+                        for (ParseObject session : objects) {
                             // Adds up whole minutes per session. For example, sessions of 10, 15
                             // and 20 give 45.
-                            minutes += o.getInt("sessionDurationInMinutes");
+                            minutes += session.getInt("sessionDurationInMinutes");
                         }
                         Hawk.put("SESSION_MINUTES_COUNT", minutes);
                         showSessionMinutes(minutes);
@@ -122,8 +120,8 @@ public class MainScreen extends BaseActivity implements Observer {
         boolean isFirstTime = UserDetails.getInstance().getOrDefault("firstTimeLogin", true);
         if (isFirstTime) {
             // go to find breathing pattern first
-            Intent sleepDiary = new Intent(this, FindBreathingPattern.class);
-            startActivity(sleepDiary);
+            Intent findPattern = new Intent(this, FindBreathingPattern.class);
+            startActivity(findPattern);
         } else {
             // Only returning users go through the sleep diary check. First-time users are sent to
             // find their breathing pattern instead.
@@ -145,10 +143,10 @@ public class MainScreen extends BaseActivity implements Observer {
             Intent sessionParams = new Intent(this, SavedSessionParams.class);
             // The stored times are in seconds and are converted to milliseconds, e.g. 4.5 s
             // becomes 4500 ms. Any fraction of a millisecond is dropped.
-            long inhale = (long) (UserDetails.getInstance().getInhaleMin() * 1000), inhalePause = (long) (UserDetails.getInstance().getExhaleMin() * 1000),
-                    exhale = (long) (UserDetails.getInstance().getInhaleMax() * 1000), exhalePause = (long) (UserDetails.getInstance().getExhaleMax() * 1000);
+            long inhaleMin = (long) (UserDetails.getInstance().getInhaleMin() * 1000), exhaleMin = (long) (UserDetails.getInstance().getExhaleMin() * 1000),
+                    inhaleMax = (long) (UserDetails.getInstance().getInhaleMax() * 1000), exhaleMax = (long) (UserDetails.getInstance().getExhaleMax() * 1000);
             double elongation = UserDetails.getInstance().getElongationSeconds();
-            sessionParams.putExtra("BREATH_CYCLE", new BreathTimingSnapshot(inhale, inhalePause, exhale, exhalePause));
+            sessionParams.putExtra("BREATH_CYCLE", new BreathTimingSnapshot(inhaleMin, exhaleMin, inhaleMax, exhaleMax));
             sessionParams.putExtra("ELONGATION_TIME", elongation);
 
             startActivity(sessionParams);
@@ -170,10 +168,10 @@ public class MainScreen extends BaseActivity implements Observer {
 
     private void openSessionSetup(View v) {
         Intent sessionSetupIntro = new Intent(this, SessionSummery.class).putExtra("IS_PRESET", true);
-        long inhale = (long) (UserDetails.getInstance().getInhaleMin() * 1000), inhalePause = (long) (UserDetails.getInstance().getExhaleMin() * 1000),
-                exhale = (long) (UserDetails.getInstance().getInhaleMax() * 1000), exhalePause = (long) (UserDetails.getInstance().getExhaleMax() * 1000);
+        long inhaleMin = (long) (UserDetails.getInstance().getInhaleMin() * 1000), exhaleMin = (long) (UserDetails.getInstance().getExhaleMin() * 1000),
+                inhaleMax = (long) (UserDetails.getInstance().getInhaleMax() * 1000), exhaleMax = (long) (UserDetails.getInstance().getExhaleMax() * 1000);
         double elongation = UserDetails.getInstance().getElongationSeconds();
-        sessionSetupIntro.putExtra("BREATH_CYCLE", new BreathTimingSnapshot(inhale, inhalePause, exhale, exhalePause));
+        sessionSetupIntro.putExtra("BREATH_CYCLE", new BreathTimingSnapshot(inhaleMin, exhaleMin, inhaleMax, exhaleMax));
         sessionSetupIntro.putExtra("ELONGATION_TIME", elongation);
         startActivity(sessionSetupIntro);
     }
@@ -222,10 +220,9 @@ public class MainScreen extends BaseActivity implements Observer {
                     DialogUtils.hideLoading();
 
                     if (throwable == null) {
-                        List list = (List) objects;
                         // With no diary entry since the cutoff, the diary screen opens and next is
                         // never run.
-                        if (list == null || list.isEmpty()) {
+                        if (objects == null || objects.isEmpty()) {
                             // go to sleep diary activity that will make the user fill the sleep diary
                             Intent sleepDiaryIntro = new Intent(MainScreen.this, SleepDiaryActivity.class);
                             startActivity(sleepDiaryIntro);

@@ -18,9 +18,9 @@ public class RegularSessionDoneActivity extends BaseActivity {
 
     private void goToMain(View v) {
         // go back to main screen and make sure none of the intermediate activities remain
-        Intent sleepDiaryIntro = new Intent(this, MainScreen.class);
+        Intent mainScreen = new Intent(this, MainScreen.class);
         // Main is started before finishAffinity, so the task is left with only the main screen.
-        startActivity(sleepDiaryIntro);
+        startActivity(mainScreen);
         finishAffinity();
     }
 }

@@ -33,7 +33,7 @@ import java.util.Locale;
  */
 public class SavedSessionParams extends BaseActivity
 {
-    BreathingScreenBinding b;
+    BreathingScreenBinding binding;
 
     /**
      * All five pickers share this flag, so only one sheet is open at a time. Each hide handler
@@ -54,9 +54,9 @@ public class SavedSessionParams extends BaseActivity
 
     private void bindCycleBpmListeners()
     {
-        b.divider2.setOnClickListener(this::showCycleBpmPicker);
-        b.firstContained.bpmList.setOnItemClickListener(this::onCycleBpmSelected);
-        b.firstContained.cancelText.setOnClickListener(this::hideCycleBpmPicker);
+        binding.divider2.setOnClickListener(this::showCycleBpmPicker);
+        binding.firstContained.bpmList.setOnItemClickListener(this::onCycleBpmSelected);
+        binding.firstContained.cancelText.setOnClickListener(this::hideCycleBpmPicker);
     }
 
     private void showCycleBpmPicker(View v)
@@ -65,8 +65,8 @@ public class SavedSessionParams extends BaseActivity
         if (pickerOpen) return;
         pickerOpen = true;
         List<ParamOption<Double>> options = buildCycleBpmOptions();
-        b.firstContained.bpmList.setAdapter(new SelectableTextAdapter(this, options));
-        ((SelectableTextAdapter) b.firstContained.bpmList.getAdapter()).setSelected(cycleBpm);
+        binding.firstContained.bpmList.setAdapter(new SelectableTextAdapter(this, options));
+        ((SelectableTextAdapter) binding.firstContained.bpmList.getAdapter()).setSelected(cycleBpm);
 
         // Options are built by repeated 0.1 steps, so their values drift from round decimals. The
         // 0.05 tolerance still finds the current entry, and if none matches the list stays at the
@@ -79,8 +79,8 @@ public class SavedSessionParams extends BaseActivity
             }
         }
 
-        b.firstContained.bpmList.setSelection(index);
-        b.cardLayout.animate().translationY(0).setDuration(300).start();
+        binding.firstContained.bpmList.setSelection(index);
+        binding.cardLayout.animate().translationY(0).setDuration(300).start();
     }
 
     private void onCycleBpmSelected(AdapterView adapterView, View v, int i, long l)
@@ -94,21 +94,21 @@ public class SavedSessionParams extends BaseActivity
         refreshDisplays();
         // Closing through the button resets pickerOpen and slides the sheet out by the same path
         // as a manual close.
-        b.firstContained.cancelText.callOnClick();
+        binding.firstContained.cancelText.callOnClick();
     }
 
     private void hideCycleBpmPicker(View v)
     {
         pickerOpen = false;
         // The sheet slides 200 dp down from its shown position.
-        b.cardLayout.animate().translationY(DialogUtils.dpToPx(this, 200)).setDuration(300).start();
+        binding.cardLayout.animate().translationY(DialogUtils.dpToPx(this, 200)).setDuration(300).start();
     }
 
     private void bindExhaleBpmListeners()
     {
-        b.divider4.setOnClickListener(this::showExhaleBpmPicker);
-        b.secondContained.bpmList.setOnItemClickListener(this::onExhaleBpmSelected);
-        b.secondContained.cancelText.setOnClickListener(this::hideExhaleBpmPicker);
+        binding.divider4.setOnClickListener(this::showExhaleBpmPicker);
+        binding.secondContained.bpmList.setOnItemClickListener(this::onExhaleBpmSelected);
+        binding.secondContained.cancelText.setOnClickListener(this::hideExhaleBpmPicker);
     }
 
     private void showExhaleBpmPicker(View v)
@@ -116,8 +116,8 @@ public class SavedSessionParams extends BaseActivity
         if (pickerOpen) return;
         pickerOpen = true;
         List<ParamOption<Double>> options = buildExhaleBpmOptions();
-        b.secondContained.bpmList.setAdapter(new SelectableTextAdapter(this, options));
-        ((SelectableTextAdapter) b.secondContained.bpmList.getAdapter()).setSelected(exhaleBpm);
+        binding.secondContained.bpmList.setAdapter(new SelectableTextAdapter(this, options));
+        ((SelectableTextAdapter) binding.secondContained.bpmList.getAdapter()).setSelected(exhaleBpm);
 
         int index = 0;
         for (int i = 0; i < options.size(); i++) {
@@ -127,8 +127,8 @@ public class SavedSessionParams extends BaseActivity
             }
         }
 
-        b.secondContained.bpmList.setSelection(index);
-        b.panelLayout.animate().translationY(0).setDuration(300).start();
+        binding.secondContained.bpmList.setSelection(index);
+        binding.panelLayout.animate().translationY(0).setDuration(300).start();
     }
 
     private void onExhaleBpmSelected(AdapterView adapterView, View v, int i, long l)
@@ -136,20 +136,20 @@ public class SavedSessionParams extends BaseActivity
         exhaleBpm = buildExhaleBpmOptions().get(i);
         recalcExhaleTiming();
         refreshDisplays();
-        b.secondContained.cancelText.callOnClick();
+        binding.secondContained.cancelText.callOnClick();
     }
 
     private void hideExhaleBpmPicker(View v)
     {
         pickerOpen = false;
-        b.panelLayout.animate().translationY(DialogUtils.dpToPx(this, 200)).setDuration(300).start();
+        binding.panelLayout.animate().translationY(DialogUtils.dpToPx(this, 200)).setDuration(300).start();
     }
 
     private void bindInhaleRatioListeners()
     {
-        b.divider3.setOnClickListener(this::showInhaleRatioPicker);
-        b.fourthContained.bpmList.setOnItemClickListener(this::onInhaleRatioSelected);
-        b.fourthContained.cancelText.setOnClickListener(this::hideInhaleRatioPicker);
+        binding.divider3.setOnClickListener(this::showInhaleRatioPicker);
+        binding.fourthContained.bpmList.setOnItemClickListener(this::onInhaleRatioSelected);
+        binding.fourthContained.cancelText.setOnClickListener(this::hideInhaleRatioPicker);
     }
 
     private void showInhaleRatioPicker(View v)
@@ -157,8 +157,8 @@ public class SavedSessionParams extends BaseActivity
         if (pickerOpen) return;
         pickerOpen = true;
         List<ParamOption<Double>> options = buildInhaleRatioOptions();
-        b.fourthContained.bpmList.setAdapter(new SelectableTextAdapter(this, options));
-        ((SelectableTextAdapter) b.fourthContained.bpmList.getAdapter()).setSelected(inhaleRatio);
+        binding.fourthContained.bpmList.setAdapter(new SelectableTextAdapter(this, options));
+        ((SelectableTextAdapter) binding.fourthContained.bpmList.getAdapter()).setSelected(inhaleRatio);
 
         int index = 0;
         for (int i = 0; i < options.size(); i++) {
@@ -168,8 +168,8 @@ public class SavedSessionParams extends BaseActivity
             }
         }
 
-        b.fourthContained.bpmList.setSelection(index);
-        b.sideLayout.animate().translationY(0).setDuration(300).start();
+        binding.fourthContained.bpmList.setSelection(index);
+        binding.sideLayout.animate().translationY(0).setDuration(300).start();
     }
 
     private void onInhaleRatioSelected(AdapterView adapterView, View v, int i, long l)
@@ -179,20 +179,20 @@ public class SavedSessionParams extends BaseActivity
         // ratio.
         applyCycleTiming();
         refreshDisplays();
-        b.fourthContained.cancelText.callOnClick();
+        binding.fourthContained.cancelText.callOnClick();
     }
 
     private void hideInhaleRatioPicker(View v)
     {
         pickerOpen = false;
-        b.sideLayout.animate().translationY(DialogUtils.dpToPx(this, 200)).setDuration(300).start();
+        binding.sideLayout.animate().translationY(DialogUtils.dpToPx(this, 200)).setDuration(300).start();
     }
 
     private void bindExhaleRatioListeners()
     {
-        b.divider5.setOnClickListener(this::showExhaleRatioPicker);
-        b.fifthContained.bpmList.setOnItemClickListener(this::onExhaleRatioSelected);
-        b.fifthContained.cancelText.setOnClickListener(this::hideExhaleRatioPicker);
+        binding.divider5.setOnClickListener(this::showExhaleRatioPicker);
+        binding.fifthContained.bpmList.setOnItemClickListener(this::onExhaleRatioSelected);
+        binding.fifthContained.cancelText.setOnClickListener(this::hideExhaleRatioPicker);
     }
 
     private void showExhaleRatioPicker(View v)
@@ -200,8 +200,8 @@ public class SavedSessionParams extends BaseActivity
         if (pickerOpen) return;
         pickerOpen = true;
         List<ParamOption<Double>> options = buildExhaleRatioOptions();
-        b.fifthContained.bpmList.setAdapter(new SelectableTextAdapter(this, options));
-        ((SelectableTextAdapter) b.fifthContained.bpmList.getAdapter()).setSelected(exhaleRatio);
+        binding.fifthContained.bpmList.setAdapter(new SelectableTextAdapter(this, options));
+        ((SelectableTextAdapter) binding.fifthContained.bpmList.getAdapter()).setSelected(exhaleRatio);
 
         int index = 0;
         for (int i = 0; i < options.size(); i++) {
@@ -211,8 +211,8 @@ public class SavedSessionParams extends BaseActivity
             }
         }
 
-        b.fifthContained.bpmList.setSelection(index);
-        b.footerLayout.animate().translationY(0).setDuration(300).start();
+        binding.fifthContained.bpmList.setSelection(index);
+        binding.footerLayout.animate().translationY(0).setDuration(300).start();
     }
 
     private void onExhaleRatioSelected(AdapterView adapterView, View v, int i, long l)
@@ -220,20 +220,20 @@ public class SavedSessionParams extends BaseActivity
         exhaleRatio = buildExhaleRatioOptions().get(i);
         applyExhaleTiming();
         refreshDisplays();
-        b.fifthContained.cancelText.callOnClick();
+        binding.fifthContained.cancelText.callOnClick();
     }
 
     private void hideExhaleRatioPicker(View v)
     {
         pickerOpen = false;
-        b.footerLayout.animate().translationY(DialogUtils.dpToPx(this, 200)).setDuration(300).start();
+        binding.footerLayout.animate().translationY(DialogUtils.dpToPx(this, 200)).setDuration(300).start();
     }
 
     private void bindElongationListeners()
     {
-        b.topDivider.setOnClickListener(this::showElongationPicker);
-        b.thirdContained.bpmList.setOnItemClickListener(this::onElongationSelected);
-        b.thirdContained.cancelText.setOnClickListener(this::hideElongationPicker);
+        binding.topDivider.setOnClickListener(this::showElongationPicker);
+        binding.thirdContained.bpmList.setOnItemClickListener(this::onElongationSelected);
+        binding.thirdContained.cancelText.setOnClickListener(this::hideElongationPicker);
     }
 
     private void showElongationPicker(View v)
@@ -241,8 +241,8 @@ public class SavedSessionParams extends BaseActivity
         if (pickerOpen) return;
         pickerOpen = true;
         List<ParamOption<Double>> options = buildElongationOptions();
-        b.thirdContained.bpmList.setAdapter(new SelectableTextAdapter(this, options));
-        ((SelectableTextAdapter) b.thirdContained.bpmList.getAdapter()).setSelected(elongationMinutes);
+        binding.thirdContained.bpmList.setAdapter(new SelectableTextAdapter(this, options));
+        ((SelectableTextAdapter) binding.thirdContained.bpmList.getAdapter()).setSelected(elongationMinutes);
 
         int index = 0;
         for (int i = 0; i < options.size(); i++) {
@@ -252,8 +252,8 @@ public class SavedSessionParams extends BaseActivity
             }
         }
 
-        b.thirdContained.bpmList.setSelection(index);
-        b.rootLayout.animate().translationY(0).setDuration(300).start();
+        binding.thirdContained.bpmList.setSelection(index);
+        binding.rootLayout.animate().translationY(0).setDuration(300).start();
     }
 
     private void onElongationSelected(AdapterView adapterView, View v, int i, long l)
@@ -262,12 +262,12 @@ public class SavedSessionParams extends BaseActivity
         // The picker works in minutes but the field holds seconds, e.g. 2.5 min gives 150 s.
         elongationSeconds = elongationMinutes.getValue() * 60;
         refreshDisplays();
-        b.thirdContained.cancelText.callOnClick();
+        binding.thirdContained.cancelText.callOnClick();
     }
 
     private void hideElongationPicker(View v)
     {
-        b.rootLayout.animate().translationY(DialogUtils.dpToPx(this, 200)).setDuration(300).start();
+        binding.rootLayout.animate().translationY(DialogUtils.dpToPx(this, 200)).setDuration(300).start();
         pickerOpen = false;
     }
 
@@ -275,7 +275,7 @@ public class SavedSessionParams extends BaseActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        b = DataBindingUtil.setContentView(this, R.layout.saved_session_params);
+        binding = DataBindingUtil.setContentView(this, R.layout.saved_session_params);
         initialize();
     }
 
@@ -304,7 +304,7 @@ public class SavedSessionParams extends BaseActivity
 
         bindElongationListeners();
 
-        b.sideTextThree.setOnClickListener(this::onStartClicked);
+        binding.sideTextThree.setOnClickListener(this::onStartClicked);
     }
 
     private void onStartClicked(View v)
@@ -519,45 +519,45 @@ public class SavedSessionParams extends BaseActivity
     // derives the selected options and labels from the breath cycle, then stores the timings
     private void refreshDisplays()
     {
-        double im = breathCycle.getInhaleMax() / 1000.0,
-                em = breathCycle.getExhaleMax() / 1000.0,
-                iM = breathCycle.getInhaleMin() / 1000.0,
-                eM = breathCycle.getExhaleMin() / 1000.0;
+        double inhaleMax = breathCycle.getInhaleMax() / 1000.0,
+                exhaleMax = breathCycle.getExhaleMax() / 1000.0,
+                inhaleMin = breathCycle.getInhaleMin() / 1000.0,
+                exhaleMin = breathCycle.getExhaleMin() / 1000.0;
 
         // For example, inhale max 5 s and exhale max 10 s give 60 / 15 = 4.0 BPM, and inhale min 4
         // s with exhale min 6 s give 6.0 BPM.
-        double maxCycleBpm = 60.0 / (em + im);
-        double minCycleBpm = 60.0 / (eM + iM);
+        double maxCycleBpm = 60.0 / (exhaleMax + inhaleMax);
+        double minCycleBpm = 60.0 / (exhaleMin + inhaleMin);
 
         cycleBpm = new ParamOption<>(minCycleBpm,
                 String.format(Locale.ENGLISH, "%.1f %s", minCycleBpm, getString(R.string.BPM2)), true);
         exhaleBpm = new ParamOption<>(maxCycleBpm,
                 String.format(Locale.ENGLISH, "%.1f %s", maxCycleBpm, getString(R.string.BPM2)), true);
 
-        b.footerText.setText(String.format(Locale.ENGLISH, "%.1f", minCycleBpm));
-        b.bodyTextOne.setText(String.format(Locale.ENGLISH, "%.1f", maxCycleBpm));
+        binding.footerText.setText(String.format(Locale.ENGLISH, "%.1f", minCycleBpm));
+        binding.bodyTextOne.setText(String.format(Locale.ENGLISH, "%.1f", maxCycleBpm));
 
         // Ratios are exhale over inhale, e.g. 6 s / 4 s shows as "1:1.5".
-        double inRatio = eM / iM;
+        double inRatio = exhaleMin / inhaleMin;
         inhaleRatio = new ParamOption<>(inRatio, String.format(Locale.ENGLISH, "1:%.1f In/Ex", inRatio), true);
 
-        b.sideTextOne.setText(String.format(Locale.ENGLISH, "1:%.1f", inRatio));
+        binding.sideTextOne.setText(String.format(Locale.ENGLISH, "1:%.1f", inRatio));
 
-        double exRatio = em / im;
+        double exRatio = exhaleMax / inhaleMax;
         exhaleRatio = new ParamOption<>(exRatio, String.format(Locale.ENGLISH, "1:%.1f In/Ex", exRatio), true);
 
-        b.buttonTextOne.setText(String.format(Locale.ENGLISH, "1:%.1f", exRatio));
+        binding.buttonTextOne.setText(String.format(Locale.ENGLISH, "1:%.1f", exRatio));
 
-        b.iconText.setText(String.format(Locale.ENGLISH, "%.1f", elongationSeconds / 60.0));
+        binding.iconText.setText(String.format(Locale.ENGLISH, "%.1f", elongationSeconds / 60.0));
         elongationMinutes = new ParamOption<>(elongationSeconds / 60.0,
                 String.format(Locale.ENGLISH, "%.1f %s", elongationSeconds / 60.0, getString(R.string.Min)), true);
 
         // Every call persists, so the initial display and each picker selection trigger a save,
         // with timings in seconds.
-        saveToParse(iM, eM, im, em);
+        saveToParse(inhaleMin, exhaleMin, inhaleMax, exhaleMax);
     }
 
-    private void saveToParse(double iM, double eM, double im, double em)
+    private void saveToParse(double inhaleMin, double exhaleMin, double inhaleMax, double exhaleMax)
     {
         new ParseQuery<>("TBUserDetailsData")
                 .whereEqualTo("user", ParseUser.getCurrentUser())
@@ -566,10 +566,10 @@ public class SavedSessionParams extends BaseActivity
                     // nothing is saved and no row is created.
                     if (e == null && objects.size() > 0) {
                         ParseObject object = objects.get(0);
-                        object.put("s2b_inhale_min", iM);
-                        object.put("s2b_exhale_min", eM);
-                        object.put("s2b_inhale_max", im);
-                        object.put("s2b_exhale_max", em);
+                        object.put("s2b_inhale_min", inhaleMin);
+                        object.put("s2b_exhale_min", exhaleMin);
+                        object.put("s2b_inhale_max", inhaleMax);
+                        object.put("s2b_exhale_max", exhaleMax);
                         // This is set to false on every save.
                         object.put("firstTimeLogin", false);
                         object.put("elongation_mins", elongationSeconds / 60.0);

@@ -112,8 +112,8 @@ public class SessionIntroActivity extends BaseActivity {
         finish();
     }
 
-    public void setStatusText(String timeGot) {
-        binding.titleText.setText(timeGot);
+    public void setStatusText(String text) {
+        binding.titleText.setText(text);
     }
 
     @Override

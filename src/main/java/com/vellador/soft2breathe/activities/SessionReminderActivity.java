@@ -53,9 +53,9 @@ public class SessionReminderActivity extends BaseActivity
         binding.arrowIcon.setOnClickListener(this::onAlarmLabelClicked);
     }
 
-    private void onSleepDiaryToggled(CompoundButton compoundButton, boolean State)
+    private void onSleepDiaryToggled(CompoundButton compoundButton, boolean isChecked)
     {
-        UserDetails.getInstance().put("enableSleepDiary", State);
+        UserDetails.getInstance().put("enableSleepDiary", isChecked);
         // No callback is passed, so save completion is not handled here.
         UserDetails.getInstance().saveDetails(this, null);
     }

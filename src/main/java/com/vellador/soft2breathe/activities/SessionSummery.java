@@ -398,25 +398,25 @@ public class SessionSummery extends BaseActivity {
         binding.initialBpmText.setText(String.format(Locale.ENGLISH, "%.1f", maxBpmValue));
         binding.targetBpmText.setText(String.format(Locale.ENGLISH, "%.1f", minBpmValue));
         //Setup max ratio
-        double ratio1 = exhaleMin / inhaleMin;
-        maxRatio = new ParamOption<>(ratio1,
-                String.format(Locale.ENGLISH, "1:%.1f In/Ex", ratio1), true);
-        binding.initialRatioValueText.setText(String.format(Locale.ENGLISH, "1:%.1f", ratio1));
+        double maxRatioValue = exhaleMin / inhaleMin;
+        maxRatio = new ParamOption<>(maxRatioValue,
+                String.format(Locale.ENGLISH, "1:%.1f In/Ex", maxRatioValue), true);
+        binding.initialRatioValueText.setText(String.format(Locale.ENGLISH, "1:%.1f", maxRatioValue));
         //Setup min ratio
-        double ratio2 = exhaleMax / inhaleMax;
-        minRatio = new ParamOption<>(ratio2,
-                String.format(Locale.ENGLISH, "1:%.1f In/Ex", ratio2), true);
-        binding.targetRatioValueText.setText(String.format(Locale.ENGLISH, "1:%.1f", ratio2));
+        double minRatioValue = exhaleMax / inhaleMax;
+        minRatio = new ParamOption<>(minRatioValue,
+                String.format(Locale.ENGLISH, "1:%.1f In/Ex", minRatioValue), true);
+        binding.targetRatioValueText.setText(String.format(Locale.ENGLISH, "1:%.1f", minRatioValue));
         //Setup elongation
         binding.elongationTimeText.setText(String.format(Locale.ENGLISH, "%.1f", elongationSeconds / 60.0));
         elongationMinutes = new ParamOption<>(elongationSeconds / 60.0,
                 String.format(Locale.ENGLISH, "%.1f %s", elongationSeconds / 60.0, getString(R.string.Min)), true);
 
         // Saves on every refresh, including the first one in setUpScreen.
-        queryUserDetails(inhaleMin, exhaleMin, inhaleMax, exhaleMax);
+        saveToParse(inhaleMin, exhaleMin, inhaleMax, exhaleMax);
     }
 
-    private void queryUserDetails(double inhaleMin, double exhaleMin, double inhaleMax, double exhaleMax) {
+    private void saveToParse(double inhaleMin, double exhaleMin, double inhaleMax, double exhaleMax) {
         // Values are sent in seconds, not milliseconds, and the elongation is sent in minutes.
         ParseQuery<ParseObject> query = ParseQuery.getQuery("TBUserDetailsData");
         query.whereEqualTo("user", ParseUser.getCurrentUser());
@@ -464,12 +464,12 @@ public class SessionSummery extends BaseActivity {
 
     public List<ParamOption<Double>> buildMinRatioOptions() {
         List<ParamOption<Double>> options = new ArrayList<>();
-        // Here `max` holds the min ratio and `current` holds the max ratio. The list starts at the
-        // max ratio and runs to 3.0, and the entry near the min ratio is marked.
-        double max = minRatio.getValue();
-        double current = maxRatio.getValue();
-        for (double i = current; i <= 3.1; i += 0.1) {
-            boolean isDefault = Math.abs(max - i) < 0.05;
+        // The list starts at the max ratio and runs to 3.0, and the entry near the current min
+        // ratio is marked.
+        double current = minRatio.getValue();
+        double max = maxRatio.getValue();
+        for (double i = max; i <= 3.1; i += 0.1) {
+            boolean isDefault = Math.abs(current - i) < 0.05;
             options.add(new ParamOption<>(i, String.format(Locale.ENGLISH, "1:%.1f In/Ex", i), isDefault));
         }
         return options;

@@ -46,7 +46,7 @@ public class SplashActivity extends BaseActivity {
         presenter.loadPolicies();
         // The content fade-in runs only after the logo animation. A restored session skips it and
         // goes straight to login handling.
-        checkSession(this::animateLogo);
+        checkSession(this::fadeInButtons);
     }
 
     private void onActivationClicked(View v) {
@@ -122,7 +122,7 @@ public class SplashActivity extends BaseActivity {
 
     }
 
-    private void animateLogo() {
+    private void fadeInButtons() {
         DialogUtils.fadeIn(this, binding.buttonsContainer, 1000);
     }
 }

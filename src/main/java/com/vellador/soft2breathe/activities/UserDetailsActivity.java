@@ -74,8 +74,7 @@ public class UserDetailsActivity extends BaseActivity implements DatePickerDialo
             // Locale.ENGLISH keeps the digits in the "dd/MM/yyyy" text Latin whatever the device
             // locale is.
             @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
-            String s = sdf.format(date);
-            binding.titleLabel.setText(s);
+            binding.titleLabel.setText(sdf.format(date));
 
             setupBirthDatePicker(date);
         } catch (Exception e) {
@@ -171,8 +170,7 @@ public class UserDetailsActivity extends BaseActivity implements DatePickerDialo
 
         Date date = c.getTime();
         @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
-        String s = sdf.format(date);
-        binding.titleLabel.setText(s);
+        binding.titleLabel.setText(sdf.format(date));
 
         presenter.setDate(date);
     }

@@ -22,29 +22,29 @@ public abstract class ActivationBinding extends ViewDataBinding {
 
   public final View firstSeparator;
 
-  public final TxtView titleLabel;
+  public final TxtView joinLabel;
 
   public final View secondSeparator;
 
-  public final TxtView validateLabel;
+  public final TxtView titleLabel;
 
-  public final Button joinButton;
+  public final Button validateButton;
 
   /**
    * Each field is final, and the value passed here is kept for the binding's lifetime.
    */
   protected ActivationBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
       EditTxt activationCodeField, AppCompatImageView backButton, RelativeLayout entryLayout,
-      View firstSeparator, TxtView titleLabel, View secondSeparator, TxtView validateLabel,
-      Button joinButton) {
+      View firstSeparator, TxtView joinLabel, View secondSeparator, TxtView titleLabel,
+      Button validateButton) {
     super(_bindingComponent, _root, _localFieldCount);
     this.activationCodeField = activationCodeField;
     this.backButton = backButton;
     this.entryLayout = entryLayout;
     this.firstSeparator = firstSeparator;
-    this.titleLabel = titleLabel;
+    this.joinLabel = joinLabel;
     this.secondSeparator = secondSeparator;
-    this.validateLabel = validateLabel;
-    this.joinButton = joinButton;
+    this.titleLabel = titleLabel;
+    this.validateButton = validateButton;
   }
 }

@@ -145,17 +145,17 @@ public class SplashLoginTest {
     public void activationRefusesAnEmptyCodeAndACodeTheBackEndDoesNotHold() throws Exception {
         ActivationCodeActivity activation = Robolectric.buildActivity(ActivationCodeActivity.class).setup().get();
         passTimeUntil(() -> activation.formUrl.endsWith("/pages/beta-form-en.html"));
-        activation.binding.titleLabel.performClick();
+        activation.binding.joinLabel.performClick();
         Intent form = shadowOf(activation).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, form.getAction());
         assertEquals(activation.formUrl, form.getDataString());
 
         activation.binding.activationCodeField.setText("   ");
-        activation.binding.joinButton.performClick();
+        activation.binding.validateButton.performClick();
         assertEquals(activation.getString(R.string.ErrorEmptyActivationCode), toastText());
 
         activation.binding.activationCodeField.setText("S2B-0000-0000");
-        activation.binding.joinButton.performClick();
+        activation.binding.validateButton.performClick();
         awaitDialog(activation.getString(R.string.ErrorInvalidActivationCode));
         assertNull(shadowOf(activation).getNextStartedActivity());
         assertFalse(activation.isFinishing());
