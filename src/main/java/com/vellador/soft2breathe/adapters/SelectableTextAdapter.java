@@ -48,8 +48,8 @@ public class SelectableTextAdapter<T> extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View itemView = inflater.inflate(R.layout.selectable_text_item, parent, false);
-        TextView textView = (TextView) itemView.findViewById(R.id.text);
-        ImageView check = (ImageView) itemView.findViewById(R.id.check);
+        TextView textView = itemView.findViewById(R.id.text);
+        ImageView check = itemView.findViewById(R.id.check);
         textView.setText(items.get(position).getLabel());
         check.setVisibility(items.get(position).isSelected() ? View.VISIBLE : View.INVISIBLE);
         // Highlight comes from each item's own isSelected flag. The selected field ends up holding

@@ -1,8 +1,8 @@
 package com.vellador.soft2breathe.callback;
 
 /**
- * Reports whether a time was picked, with its id, start and duration.
+ * Reports whether a time was picked, with its label, hours and minutes.
  */
 public interface TimePickedListener {
-    void onTimePicked(boolean isPick, String id, long startTime, long duration);
+    void onTimePicked(boolean isPick, String label, long hours, long minutes);
 }

@@ -25,31 +25,31 @@ public class Button extends AppCompatButton {
      */
     private static Map<FontStyle,Typeface> fontCache = new HashMap<>();
 
-    public Button(Context context, AttributeSet i) {
-        this(context, i, R.attr.buttonStyle);
+    public Button(Context context, AttributeSet attrs) {
+        this(context, attrs, R.attr.buttonStyle);
     }
 
-    public Button(Context context, AttributeSet i, int defStyle) {
-        super(context, i, defStyle);
-        applyAttributes(i);
+    public Button(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        applyAttributes(attrs);
     }
 
-    private void applyAttributes(AttributeSet i) {
+    private void applyAttributes(AttributeSet attrs) {
 
-        TypedArray a = getContext().obtainStyledAttributes(i, Attrs.Styleable.Button);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, Attrs.Styleable.Button);
         // The defaults are applied first, so a Button without the attribute still gets REGULAR and
         // centered text.
         setFontType(FontStyle.REGULAR);
         setGravity(Gravity.CENTER);
         if (a != null) {
             for (int k = 0; k < a.getIndexCount(); k++) {
-                int b = a.getIndex(k);
-                switch(b) {
+                int attr = a.getIndex(k);
+                switch(attr) {
                     // Attribute index 0 is read as an ordinal into FontStyle.values().
                     case 0:
                         FontStyle fontStyle;
                         try{
-                            fontStyle = FontStyle.values()[a.getInteger(b, 0)];
+                            fontStyle = FontStyle.values()[a.getInteger(attr, 0)];
                         }
                         catch(Exception e){
                             fontStyle = FontStyle.REGULAR;

@@ -30,8 +30,8 @@ public class DrawView extends RelativeLayout {
      */
     private void init(){
         fingerImage= new ImageView(getContext());
-        int imageDpSize=DialogUtils.dpToPx(getContext(),75);
-        RelativeLayout.LayoutParams fingerImageLayoutParams = new RelativeLayout.LayoutParams(imageDpSize, imageDpSize);
+        int imageSizePx=DialogUtils.dpToPx(getContext(),75);
+        RelativeLayout.LayoutParams fingerImageLayoutParams = new RelativeLayout.LayoutParams(imageSizePx, imageSizePx);
         fingerImage.setImageResource(R.drawable.finger_circle);
         addView(fingerImage,fingerImageLayoutParams);
         reset();
@@ -85,10 +85,10 @@ public class DrawView extends RelativeLayout {
      * Moves by translation over 3 seconds to an absolute top edge in pixels, leaving the margins
      * from invalidate unchanged.
      */
-    public void animateTo(int height){
+    public void animateTo(int targetY){
         ViewPropertyAnimator viewPropertyAnimator=fingerImage.animate();
         viewPropertyAnimator.setDuration(3000);
-        viewPropertyAnimator.y(height);
+        viewPropertyAnimator.y(targetY);
         viewPropertyAnimator.start();
     }
     /**

@@ -26,8 +26,7 @@ public class NonSwipeableViewPager extends ViewPager{
             // error is printed and the default scroller stays.
             Field scrollerField= ViewPager.class.getDeclaredField("mScroller");
             scrollerField.setAccessible(true);
-            NonSwipeableViewPager.FixedDurationScroller scroller = new NonSwipeableViewPager.FixedDurationScroller(getContext());
-            scrollerField.set(this, scroller);
+            scrollerField.set(this, new FixedDurationScroller(getContext()));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -24,7 +24,7 @@ public class SleepQualityGraph extends LinearLayout {
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.sleep_quality_container, this, true);
         // The id is spelled as in the layout, sleep_quality_contianer.
-        container=(LinearLayout) findViewById(R.id.sleep_quality_contianer);
+        container=findViewById(R.id.sleep_quality_contianer);
     }
 
     public void addItem(CounterValue counterValue) {

@@ -21,29 +21,29 @@ public class TxtView extends AppCompatTextView {
      */
     private static Map<FontStyle,Typeface> fontCache = new HashMap<>();
 
-    public TxtView(Context context, AttributeSet i) {
-        this(context, i, 0);
+    public TxtView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public TxtView(Context context, AttributeSet i, int defStyle) {
-        super(context, i, defStyle);
-        applyAttributes(i);
+    public TxtView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        applyAttributes(attrs);
     }
 
-    private void applyAttributes(AttributeSet i) {
+    private void applyAttributes(AttributeSet attrs) {
 
-        TypedArray a = getContext().obtainStyledAttributes(i, Attrs.Styleable.TxtView);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, Attrs.Styleable.TxtView);
         // REGULAR is applied first so it stays when the attribute is absent.
         setFontType(FontStyle.REGULAR);
         if (a != null) {
             for (int k = 0; k < a.getIndexCount(); k++) {
-                int b = a.getIndex(k);
-                switch(b) {
+                int attr = a.getIndex(k);
+                switch(attr) {
                     // Attribute index 0 is read as an ordinal into FontStyle.values().
                     case 0:
                         FontStyle fontStyle;
                         try{
-                            fontStyle = FontStyle.values()[a.getInteger(b, 0)];
+                            fontStyle = FontStyle.values()[a.getInteger(attr, 0)];
                         }
                         catch(Exception e){
                             fontStyle = FontStyle.REGULAR;

@@ -47,19 +47,19 @@ public class UserDetails extends ParseObject implements Serializable {
     /**
      * Null is stored as "-", matching the default used when reading.
      */
-    public void setFirstName(String i) {
-        if (i == null) {
+    public void setFirstName(String firstName) {
+        if (firstName == null) {
             this.firstName = "-";
         } else {
-            this.firstName = i;
+            this.firstName = firstName;
         }
     }
 
-    public void setLastName(String i) {
-        if (i == null) {
+    public void setLastName(String lastName) {
+        if (lastName == null) {
             this.lastName = "-";
         } else {
-            this.lastName = i;
+            this.lastName = lastName;
         }
     }
 
@@ -74,8 +74,8 @@ public class UserDetails extends ParseObject implements Serializable {
     }
 
     @SerializedName("gender")
-    public void setGender(int i) {
-        this.gender = i;
+    public void setGender(int gender) {
+        this.gender = gender;
     }
 
     /**
@@ -98,8 +98,8 @@ public class UserDetails extends ParseObject implements Serializable {
      * Adopts a fetched object and copies its stored fields into the cache, defaulting to "-", 0
      * and now. The argument must not be null.
      */
-    public static void setInstance(UserDetails i) {
-        UserDetails.instance = i;
+    public static void setInstance(UserDetails details) {
+        UserDetails.instance = details;
         UserDetails.instance.firstName = UserDetails.instance.getOrDefault("firstName", "-");
         UserDetails.instance.lastName = UserDetails.instance.getOrDefault("lastName", "-");
         UserDetails.instance.gender = UserDetails.instance.getOrDefault("gender", 0);
@@ -186,13 +186,13 @@ public class UserDetails extends ParseObject implements Serializable {
      * Missing keys and null values both return the default. The cast is unchecked, so a stored
      * value of another type fails where the caller uses it.
      */
-    public <T> T getOrDefault(String s, T r) {
-        T v = this.has(s) ? (T) this.get(s) : null;
-        if (v == null) {
-            return r;
+    public <T> T getOrDefault(String key, T defaultValue) {
+        T value = this.has(key) ? (T) this.get(key) : null;
+        if (value == null) {
+            return defaultValue;
         }
 
-        return v;
+        return value;
     }
 
     /**
