@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.orhanobut.hawk.Hawk;
-import com.parse.FindCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
@@ -126,7 +125,7 @@ public class MenuActivity extends BaseActivity implements Observer {
             if (!NetworkUtils.isOnline(this)) query = query.fromLocalDatastore();
 
             // Waits up to 5000 ms. If it times out, the loading dialog is hidden with no result.
-            new QueryTimeout().findWithTimeout(query, (FindCallback<ParseObject>) (objects, throwable) -> onUserDetailsLoaded(objects, throwable), 5000, DialogUtils::hideLoading);
+            new QueryTimeout().findWithTimeout(query, (objects, throwable) -> onUserDetailsLoaded(objects, throwable), 5000, DialogUtils::hideLoading);
             query.findInBackground();
         }
     }

@@ -1090,12 +1090,12 @@ public class BreathPacer {
      */
     private void startTimerFade() {
 
-        ValueAnimator animtor = ValueAnimator.ofFloat((float) 1, (float) 0);
-        animtor.setDuration(1000 * 60 * 2);//2 minutes
+        ValueAnimator animator = ValueAnimator.ofFloat(1f, 0f);
+        animator.setDuration(1000 * 60 * 2);//2 minutes
 
-        animtor.addUpdateListener(BreathPacer::applyFadeValue);
+        animator.addUpdateListener(BreathPacer::applyFadeValue);
 
-        animtor.start();
+        animator.start();
     }
 
     private static void applyFadeValue(ValueAnimator update) {

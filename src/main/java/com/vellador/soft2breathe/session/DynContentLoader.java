@@ -26,9 +26,9 @@ public class DynContentLoader {
         query.whereEqualTo("uniqueName", "PrivacyPolicy");
         query.findInBackground(DynContentLoader::onPrivacyPolicyLoaded);
 
-        ParseQuery<ParseObject> query2 = ParseQuery.getQuery("TBDynContent");
-        query2.whereEqualTo("uniqueName", "TermsOfUse");
-        query2.findInBackground(DynContentLoader::onTermsLoaded);
+        ParseQuery<ParseObject> termsQuery = ParseQuery.getQuery("TBDynContent");
+        termsQuery.whereEqualTo("uniqueName", "TermsOfUse");
+        termsQuery.findInBackground(DynContentLoader::onTermsLoaded);
     }
 
     private static void onPrivacyPolicyLoaded(List objects, ParseException e) {
